@@ -1,0 +1,65 @@
+package com.lorlanex.driver_168.activity.mainAccount;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lorlanex.driver_168.R;
+import com.lorlanex.driver_168.application.App;
+
+public class AccountItemDetailAdapter extends BaseAdapter {
+	private Context ctx = null;
+	LayoutInflater inflater;
+
+	public AccountItemDetailAdapter(Context ctx) {
+		this.ctx = ctx;
+		inflater = (LayoutInflater) this.ctx
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		App app = (App) ctx.getApplicationContext();
+		return app.getAccountItemDetailList() == null ? 0 : app.getAccountItemDetailList().size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		App app = (App) ctx.getApplicationContext();
+		return app.getAccountItemDetailList().get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		App app = (App) ctx.getApplicationContext();
+		AccountItemDetail detail = (AccountItemDetail) app.getAccountItemDetailList().get(
+				position);
+		if (convertView == null) {
+			convertView = inflater.inflate(
+					R.layout.main_tab_account_order_month_detail_list_item, null);
+		}
+		TextView index = (TextView) convertView.findViewById(R.id.index);
+		TextView year_month = (TextView) convertView
+				.findViewById(R.id.year_month);
+		TextView income_money = (TextView) convertView
+				.findViewById(R.id.income_money);
+		TextView pay_money = (TextView) convertView
+				.findViewById(R.id.pay_money);
+		TextView order_num = (TextView) convertView
+				.findViewById(R.id.order_num);
+		index.setText(String.valueOf(position));
+		year_month.setText(detail.getYe());
+		income_money.setText(detail.getIn());
+		pay_money.setText(detail.getOt());
+		return convertView;
+	}
+
+}
