@@ -1,0 +1,5 @@
+package com.lorlanex.driver_168.service;
+
+interface ITestService {
+	String getCity();
+}
