@@ -3,7 +3,7 @@ package com.lorlanex.driver_168.thread;
 import android.os.Message;
 
 import com.lorlanex.driver_168.application.Gv;
-import com.lorlanex.driver_168.base.BaseActivity;
+import com.lorlanex.driver_168.activity.Main;
 import com.lorlanex.driver_168.util.Connection;
 import com.lorlanex.driver_168.util.Tools;
 
@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Sends command 238 with the stored credentials.
  */
 public class ThreadExit extends Thread{
-	private BaseActivity act = null;
+	private Main act = null;
 	private String result = null;
 	
-	public ThreadExit(BaseActivity act){
+	public ThreadExit(Main act){
 		this.act = act;
 	}
 	

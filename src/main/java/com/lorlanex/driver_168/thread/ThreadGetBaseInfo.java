@@ -3,7 +3,7 @@ package com.lorlanex.driver_168.thread;
 import android.os.Message;
 
 import com.lorlanex.driver_168.application.Gv;
-import com.lorlanex.driver_168.base.BaseActivity;
+import com.lorlanex.driver_168.activity.Main;
 import com.lorlanex.driver_168.util.Connection;
 import com.lorlanex.driver_168.util.Tools;
 
@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Loads shared settings (command 225) into Gv, then signals the handler with an empty message.
  */
 public class ThreadGetBaseInfo extends Thread{
-	private BaseActivity act = null;
+	private Main act = null;
 	private String result = null;
 	
-	public ThreadGetBaseInfo(BaseActivity act){
+	public ThreadGetBaseInfo(Main act){
 		this.act = act;
 	}
 	

@@ -105,10 +105,10 @@ public class ThreadGetNotices extends Thread {
 						// 检查是否已经添加过
 						ArrayList<Notice> orders = app.getNotices();
 						boolean isSame = false;
-						for (int j = 0; j < orders.size(); j++) {
+						for (int k = 0; k < orders.size(); k++) {
 							// Duplicates are matched by title, so a different notice with the same
 							// title is never added.
-							if (orders.get(j).getTi().equals(title)) {
+							if (orders.get(k).getTi().equals(title)) {
 								isSame = true;
 							}
 						}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.activity.Main;
+import com.lorlanex.driver_168.activity.mainOrderHist.OrderListViewFactory;
 import com.lorlanex.driver_168.base.BaseActivity;
 import com.lorlanex.driver_168.data.Order;
 import com.lorlanex.driver_168.service.MusicService;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Order list tab. The tab host forwards child results through onTabActivityResult.
  */
 public class MainOrder extends BaseActivity  implements
-		Main.OnTabActivityResultListener{
+		Main.OnTabActivityResultListener, OrderListViewFactory.OrderList{
 	private static final String TAG="MainOrder";
 	private LocationManager lm;
 	public ArrayList<Order> orders =new ArrayList<Order>();

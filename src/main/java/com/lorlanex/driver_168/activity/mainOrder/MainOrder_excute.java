@@ -589,7 +589,7 @@ public class MainOrder_excute extends BaseActivity{
 					//实例化同伴弹出窗口
 			        activity.menuWindow = new MainOrder_excute_partner(activity, partners);
 			        //显示窗口
-			        activity.menuWindow.showAtLocation(activity.findViewById(R.id.main), 
+			        activity.menuWindow.showAtLocation((View) activity.findViewById(R.id.main), 
 			                Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			        
 				}

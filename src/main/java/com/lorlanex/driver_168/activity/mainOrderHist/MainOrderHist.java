@@ -22,7 +22,7 @@ import com.lorlanex.driver_168.thread.ThreadGetHistOrders;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainOrderHist extends BaseActivity {
+public class MainOrderHist extends BaseActivity implements OrderListViewFactory.OrderList {
 	private static final String TAG = "MainOrderHist";
 	private LocationManager lm;
 	private ProgressDialog pb_refresh;

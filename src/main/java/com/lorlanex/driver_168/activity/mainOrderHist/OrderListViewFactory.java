@@ -16,11 +16,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorlanex.driver_168.R;
+import com.lorlanex.driver_168.base.BaseActivity;
 
 /**
  * 自定义listview
  */
 public class OrderListViewFactory {
+	/** The order screens it serves: MainOrderHist and MainOrder. */
+	public interface OrderList { void loadMoreOrders(); void refresh(); }
 	private String TAG = "OrderListViewFactory";
 	// 实际的padding的距离与界面上偏移距离的比例
 	private static final int RATIO = 3;
@@ -42,7 +45,7 @@ public class OrderListViewFactory {
 	private LinearLayout loadMoreLayout;
 	private ListView listView = null;
 	private int visibleItemCount;
-	public MainOrderHist act = null;
+	public BaseActivity act = null;
 	private boolean isMoreDate = true;
 	private boolean addOrder = true;
 	private boolean isRecored, isBack;
@@ -61,7 +64,7 @@ public class OrderListViewFactory {
 	 * @param listView
 	 * @return
 	 */
-	public ListView createMyListView(MainOrderHist act, ListView listView) {
+	public <A extends BaseActivity & OrderList> ListView createMyListView(A act, ListView listView) {
 		this.act = act;
 		this.listView = listView;
 		initUI();
@@ -83,7 +86,7 @@ public class OrderListViewFactory {
 
 			@Override
 			public void onClick(View v) {
-				act.loadMoreOrders();
+				((OrderList) act).loadMoreOrders();
 
 			}
 		});
@@ -220,7 +223,7 @@ public class OrderListViewFactory {
 				changeHeaderViewByState();
 				// refresh() only clears the list and starts a thread, so the header collapses
 				// straight back to DONE. The loading dialog shows the progress.
-				act.refresh();
+				((OrderList) act).refresh();
 				state = DONE;
 				changeHeaderViewByState();
 				canRefleash = true;

@@ -49,12 +49,15 @@ public class MainShare extends BaseActivity {
 	}
 
 	public void tecent_share(View v) {
+		startActivity(new Intent(this, TecentActivity.class).putExtra("content", share_content));
 	}
 
 	public void weixiin_share(View v) {		
+		startActivity(new Intent(this, WeixinActivity.class).putExtra("content", share_content));
 	}
 
 	public void sina_share(View v) {
+		startActivity(new Intent(this, SinaActivity.class).putExtra("content", share_content));
 	}
 	
 	private String s1;

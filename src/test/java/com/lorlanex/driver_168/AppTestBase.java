@@ -1,0 +1,121 @@
+package com.lorlanex.driver_168;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TabHost;
+
+import com.baidu.location.LocationClient;
+import com.lorlanex.driver_168.activity.Main;
+import com.lorlanex.driver_168.application.App;
+import com.lorlanex.driver_168.application.Gv;
+
+import dispatch.DispatchServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared set-up of the Robolectric tests: the dispatch server replacement on a free port, a device with network,
+ * GPS, the app's permissions and a position, and the host's part in running worker threads and tabs.
+ */
+public abstract class AppTestBase
+{
+	public static final String DRIVER = "13800000001";
+	public static final String PASSWORD = "123456";
+
+	protected DispatchServer server;
+	protected App app;
+	protected Main main;
+
+	@Before
+	public void startDevice() throws Exception
+	{
+		server = DispatchServer.start(0);
+		System.setProperty("driver168.server", "http://localhost:" + server.getPort() + "/");
+		app = (App) RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.CALL_PHONE);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		LocationClient.setDevicePosition(39.91, 116.40, "北京");
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	/** Saves the credentials as a successful login does. */
+	protected void loggedIn()
+	{
+		Gv gv = new Gv(app);
+		gv.setPn(DRIVER);
+		gv.setPd(PASSWORD);
+	}
+
+	/** Waits for the app's worker threads and runs what they posted to the main looper, until all is quiet. */
+	protected void settle() throws InterruptedException
+	{
+		for (int round = 0; round < 100; round++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			List<Thread> workers = new ArrayList<Thread>();
+			for (Thread t : Thread.getAllStackTraces().keySet())
+			{
+				if (t.isAlive() && t.getClass().getName().startsWith("com.lorlanex.driver_168.thread."))
+				{
+					workers.add(t);
+				}
+			}
+			if (workers.isEmpty())
+			{
+				return;
+			}
+			for (Thread t : workers)
+			{
+				t.join(10000);
+			}
+		}
+	}
+
+	/** Opens Main and does the tab host's part for one tab: builds its activity from the tab's intent as Main's child. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T openTab(String tag)
+	{
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		TabHost host = main.getTabHost();
+		host.setCurrentTabByTag(tag);
+		Intent intent = shadowOf(host).getSpecByTag(tag).getContentAsIntent();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent), intent);
+		shadowOf(controller.get()).setParent(main);
+		shadowOf(main).setCurrentActivity(controller.get());
+		controller.setup();
+		return (T) controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> classOf(Intent intent)
+	{
+		try
+		{
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+}
