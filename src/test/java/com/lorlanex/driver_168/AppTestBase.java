@@ -98,7 +98,7 @@ public abstract class AppTestBase
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		TabHost host = main.getTabHost();
 		host.setCurrentTabByTag(tag);
-		Intent intent = shadowOf(host).getSpecByTag(tag).getContentAsIntent();
+		Intent intent = shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent), intent);
 		shadowOf(controller.get()).setParent(main);
 		shadowOf(main).setCurrentActivity(controller.get());
