@@ -71,24 +71,30 @@ public abstract class AppTestBase
 	{
 		for (int round = 0; round < 100; round++)
 		{
-			shadowOf(Looper.getMainLooper()).idle();
-			List<Thread> workers = new ArrayList<Thread>();
-			for (Thread t : Thread.getAllStackTraces().keySet())
-			{
-				if (t.isAlive() && t.getClass().getName().startsWith("com.lorlanex.driver_168.thread."))
-				{
-					workers.add(t);
-				}
-			}
-			if (workers.isEmpty())
-			{
-				return;
-			}
+			List<Thread> workers = workers();
 			for (Thread t : workers)
 			{
 				t.join(10000);
 			}
+			shadowOf(Looper.getMainLooper()).idle();
+			if (workers.isEmpty() && workers().isEmpty())
+			{
+				return;
+			}
 		}
+	}
+
+	private static List<Thread> workers()
+	{
+		List<Thread> workers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+		{
+			if (t.isAlive() && t.getClass().getName().startsWith("com.lorlanex.driver_168.thread."))
+			{
+				workers.add(t);
+			}
+		}
+		return workers;
 	}
 
 	/** Opens Main and does the tab host's part for one tab: builds its activity from the tab's intent as Main's child. */
