@@ -77,7 +77,7 @@ public abstract class AppTestBase
 				t.join(10000);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-			if (workers.isEmpty() && workers().isEmpty())
+			if (workers.isEmpty() && workers().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle())
 			{
 				return;
 			}

@@ -56,7 +56,7 @@ public class MainOrder_detail extends BaseActivity {
 		set(R.id.sa_tv, "预约地址：", o.getSa());
 		set(R.id.fa_tv, "代驾起点：", o.getFa());
 		set(R.id.ea_tv, "代驾终点：", o.getEa());
-		set(R.id.cm_tv, "行驶里程：", o.getCm());
+		set(R.id.cm_tv, "行驶里程：", o.getJm());
 		set(R.id.ce_tv, "费用：", o.getCe());
 		set(R.id.mk_tv, "备注：", o.getMk());
 	}

@@ -570,7 +570,7 @@ public class MainOrder_excute extends BaseActivity{
 			}
 			//获取同伴信息
 			else if(msg.what==5){
-				List<Partner> partners=msg.obj==null?null:(List<Partner>)msg.obj;
+				List<Partner> partners=activity.partners=msg.obj==null?null:(List<Partner>)msg.obj;
 				
 				// A null or empty list shows a notice and creates no popup. So menuWindow keeps
 				// its earlier value, possibly null.
