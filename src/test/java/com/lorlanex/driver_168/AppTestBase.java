@@ -1,5 +1,6 @@
 package com.lorlanex.driver_168;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,9 +15,12 @@ import com.baidu.location.LocationClient;
 import com.lorlanex.driver_168.activity.Main;
 import com.lorlanex.driver_168.application.App;
 import com.lorlanex.driver_168.application.Gv;
+import com.lorlanex.driver_168.util.Connection;
+import com.lorlanex.driver_168.util.Tools;
 
 import dispatch.DispatchServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -64,6 +68,25 @@ public abstract class AppTestBase
 		Gv gv = new Gv(app);
 		gv.setPn(DRIVER);
 		gv.setPd(PASSWORD);
+	}
+
+	/** Sends one command for an order straight to the server replacement as the driver (as another device would) and expects "01". */
+	protected JSONObject send(String cmd, String on, String... keyValues) throws Exception
+	{
+		JSONObject q = new JSONObject().put("cmd", cmd).put("ak", "BJ168-BJ").put("pn", DRIVER).put("pd", PASSWORD).put("on", on);
+		for (int i = 0; i < keyValues.length; i += 2)
+		{
+			q.put(keyValues[i], keyValues[i + 1]);
+		}
+		JSONObject r = new JSONObject(Tools.trimHeadTail(new Connection().getResponse("<X>[" + q + "]</X>")));
+		assertEquals(cmd, "01", r.getString("rs"));
+		return r;
+	}
+
+	/** The order as the server holds it (217). */
+	protected JSONObject order(String on) throws Exception
+	{
+		return send("217", on).getJSONObject("fs");
 	}
 
 	/** Waits for the app's worker threads and runs what they posted to the main looper, until all is quiet. */

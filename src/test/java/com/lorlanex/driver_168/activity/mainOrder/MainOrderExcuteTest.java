@@ -19,10 +19,7 @@ import android.widget.TextView;
 import com.lorlanex.driver_168.AppTestBase;
 import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.service.MyService;
-import com.lorlanex.driver_168.util.Connection;
-import com.lorlanex.driver_168.util.Tools;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -237,24 +234,5 @@ public class MainOrderExcuteTest extends AppTestBase
 	private static String text(View row, int id)
 	{
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** The order as the server holds it (217). */
-	private JSONObject order(String on) throws Exception
-	{
-		return send("217", on).getJSONObject("fs");
-	}
-
-	/** Sends one command for the order straight to the server replacement, as another device of the driver would. */
-	private JSONObject send(String cmd, String on, String... keyValues) throws Exception
-	{
-		JSONObject q = new JSONObject().put("cmd", cmd).put("ak", "BJ168-BJ").put("pn", DRIVER).put("pd", PASSWORD).put("on", on);
-		for (int i = 0; i < keyValues.length; i += 2)
-		{
-			q.put(keyValues[i], keyValues[i + 1]);
-		}
-		JSONObject r = new JSONObject(Tools.trimHeadTail(new Connection().getResponse("<X>[" + q + "]</X>")));
-		assertEquals(cmd, "01", r.getString("rs"));
-		return r;
 	}
 }
