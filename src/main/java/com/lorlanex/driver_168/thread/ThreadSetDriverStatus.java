@@ -17,7 +17,7 @@ public class ThreadSetDriverStatus extends Thread {
 	private BaseActivity act = null;
 	private String rs = null;
 	/**
-	 * Stays null until getStatus finds fs in the 204 reply; the constructor obtains none.
+	 * what 0 with a null obj until getStatus finds fs in the 204 reply.
 	 */
 	private Message msg = null;
 	private String ss = null;
@@ -25,6 +25,8 @@ public class ThreadSetDriverStatus extends Thread {
 	public ThreadSetDriverStatus(BaseActivity act, String ss){
 		this.act = act;
 		this.ss = ss;
+		msg = act.handler.obtainMessage();
+		msg.what = 0;
 	}
 	
 	/**

@@ -11,30 +11,40 @@ import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.application.App;
 import com.lorlanex.driver_168.data.Notice;
 
+import java.util.ArrayList;
+
 /**
  * 公告数据适配器
  * */
 public class NoticeAdapter extends BaseAdapter{
 	/**
-	 * Holds no list of its own. Every call reads App's notice list, so notifyDataSetChanged shows
-	 * whatever App holds at that moment.
+	 * Shows a copy of App's notice list, taken again at every notifyDataSetChanged, so the rows
+	 * change only when the list view is told (worker threads add to App's list).
 	 */
 	LayoutInflater inflater ; 
 	Context ctx = null;
+	ArrayList<Notice> notices = null;
 	
 	public NoticeAdapter(Context ctx) {
 		inflater=(LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.ctx = ctx;
+		notices = new ArrayList<Notice>(((App)ctx.getApplicationContext()).getNotices());
+	}
+	
+	@Override
+	public void notifyDataSetChanged() {
+		notices = new ArrayList<Notice>(((App)ctx.getApplicationContext()).getNotices());
+		super.notifyDataSetChanged();
 	}
 	
 	@Override
 	public int getCount() {
-		return ((App)ctx.getApplicationContext()).getNotices().size();
+		return notices.size();
 	}
 	
 	@Override
 	public Object getItem(int position) {
-		return ((App)ctx.getApplicationContext()).getNotices().get(position);
+		return notices.get(position);
 	}
 	
 	@Override
@@ -55,7 +65,7 @@ public class NoticeAdapter extends BaseAdapter{
 		TextView platformTv = (TextView)v.findViewById(R.id.notice_platform);//发布平台
 		TextView timeTv = (TextView)v.findViewById(R.id.notice_time);//发布时间
 		
-		Notice notice = (Notice)((App)ctx.getApplicationContext()).getNotices().get(position);
+		Notice notice = notices.get(position);
 		// For a null notice, a recycled view keeps the previous row's text.
 		if(notice != null){
 			// The type is followed by ": ", for example "A" shows as "A: ".
