@@ -171,6 +171,7 @@ public class AccountListViewFactory {
 		this.measureView(this.headerView);
 		headerHeight = headerView.getMeasuredHeight();
 		listView.addHeaderView(headerView, null, false);
+		listView.addFooterView(footerView, null, false);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override

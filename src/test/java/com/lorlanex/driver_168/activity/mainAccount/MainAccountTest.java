@@ -34,7 +34,7 @@ public class MainAccountTest extends AppTestBase
 		assertEquals("120", text(account, R.id.integral));
 
 		ListView months = (ListView) account.findViewById(R.id.list);
-		assertEquals(1 + 3, months.getAdapter().getCount()); // header + 2024-06, 2024-05, 2024-04
+		assertEquals(1 + 3 + 1, months.getAdapter().getCount()); // header, 2024-06, 2024-05, 2024-04, footer
 		View row = months.getAdapter().getView(1, null, months);
 		assertEquals("2024-06", ((TextView) row.findViewById(R.id.year_month)).getText().toString());
 		assertEquals("143.20", ((TextView) row.findViewById(R.id.income_money)).getText().toString());
