@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.lorlanex.driver_168.activity.Main;
@@ -118,6 +121,57 @@ public abstract class AppTestBase
 			}
 		}
 		return workers;
+	}
+
+	/** Clicks the view showing exactly this text (else the first that contains it), or its clickable container. */
+	protected static void click(Activity a, String text)
+	{
+		ArrayList<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View v = found.get(0);
+		for (View f : found)
+		{
+			if (f instanceof TextView && ((TextView) f).getText().toString().equals(text))
+			{
+				v = f;
+				break;
+			}
+		}
+		while (!v.isClickable())
+		{
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	/** Lays the order list out on a tall screen and returns its order rows (header and footer left out). */
+	protected static List<View> rows(Activity a)
+	{
+		ListView list = (ListView) a.findViewById(R.id.list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 8000);
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount(); i++)
+		{
+			if (list.getChildAt(i).findViewById(R.id.order_no) != null)
+			{
+				rows.add(list.getChildAt(i));
+			}
+		}
+		return rows;
+	}
+
+	/** Order number and status of each order row the list shows. */
+	protected static List<String> shown(Activity a)
+	{
+		List<String> shown = new ArrayList<String>();
+		for (View row : rows(a))
+		{
+			shown.add(((TextView) row.findViewById(R.id.order_no)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.order_status)).getText());
+		}
+		return shown;
 	}
 
 	/** Opens Main and does the tab host's part for one tab: builds its activity from the tab's intent as Main's child. */

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMoreTest extends AppTestBase
@@ -157,26 +154,6 @@ public class MainMoreTest extends AppTestBase
 		((EditText) update.findViewById(R.id.reply_passwd_edit)).setText(repwd);
 		click(update, "确认修改");
 		settle();
-	}
-
-	/** Clicks the view showing text, or its nearest clickable parent (the rows of the More tab). */
-	private static void click(Activity a, String text)
-	{
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found)
-		{
-			if (((TextView) v).getText().toString().equals(text))
-			{
-				while (!v.isClickable())
-				{
-					v = (View) v.getParent();
-				}
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no view shows " + text);
 	}
 
 	/** The server replacement's state (it has no reader for what it keeps). */

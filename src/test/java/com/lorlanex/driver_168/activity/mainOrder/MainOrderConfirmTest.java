@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderConfirmTest extends AppTestBase
@@ -136,13 +133,6 @@ public class MainOrderConfirmTest extends AppTestBase
 		assertEquals(Main.class.getName(), main.getComponent().getClassName());
 		assertEquals("MainOrder", main.getStringExtra("turnTo"));
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
-	}
-
-	private static void click(Activity a, String label)
-	{
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
 	}
 
 	private static void type(Activity a, int id, String s)

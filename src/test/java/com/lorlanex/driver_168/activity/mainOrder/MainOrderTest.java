@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** J6 order list and accept, J7 add order, J8 cancel order: the MainOrder tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,18 +172,6 @@ public class MainOrderTest extends AppTestBase
 		settle();
 	}
 
-	/** Order number and status of each row the list shows. */
-	private static List<String> shown(Activity a)
-	{
-		List<String> shown = new ArrayList<String>();
-		for (View row : rows(a))
-		{
-			shown.add(((TextView) row.findViewById(R.id.order_no)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.order_status)).getText());
-		}
-		return shown;
-	}
-
 	private static View row(Activity a, String orderNo)
 	{
 		for (View row : rows(a))
@@ -198,24 +182,6 @@ public class MainOrderTest extends AppTestBase
 			}
 		}
 		throw new AssertionError("no row " + orderNo);
-	}
-
-	/** Lays the list out on a tall screen and returns its order rows (header and footer left out). */
-	private static List<View> rows(Activity a)
-	{
-		ListView list = (ListView) a.findViewById(R.id.list);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 8000);
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < list.getChildCount(); i++)
-		{
-			if (list.getChildAt(i).findViewById(R.id.order_no) != null)
-			{
-				rows.add(list.getChildAt(i));
-			}
-		}
-		return rows;
 	}
 
 	/** Clicks the button in a row's panel (detail, confirm, excute, cancle). */
@@ -229,36 +195,5 @@ public class MainOrderTest extends AppTestBase
 	private static EditText field(Activity a, int id)
 	{
 		return (EditText) a.findViewById(id);
-	}
-
-	/** Clicks the view labelled text, or its clickable container. */
-	private static void click(Activity a, String text)
-	{
-		View v = find(a.getWindow().getDecorView(), text);
-		while (!v.isClickable())
-		{
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text)
-	{
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-		{
-			return v;
-		}
-		if (v instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-			{
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-				{
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

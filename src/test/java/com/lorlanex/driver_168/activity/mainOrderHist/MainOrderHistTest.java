@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorlanex.driver_168.AppTestBase;
 import com.lorlanex.driver_168.R;
@@ -20,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** J17 order history (MainMore -> MainOrderHist) and the GrabOrder list, with their way to the order detail (J9). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,47 +74,5 @@ public class MainOrderHistTest extends AppTestBase
 		rows(a);
 		a.findViewById(R.id.loadMoreLayout).performClick();
 		settle();
-	}
-
-	private static List<String> shown(Activity a)
-	{
-		List<String> shown = new ArrayList<String>();
-		for (View row : rows(a))
-		{
-			shown.add(((TextView) row.findViewById(R.id.order_no)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.order_status)).getText());
-		}
-		return shown;
-	}
-
-	/** Lays the list out on a tall screen and returns its order rows (header and footer left out). */
-	private static List<View> rows(Activity a)
-	{
-		ListView list = (ListView) a.findViewById(R.id.list);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 8000);
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < list.getChildCount(); i++)
-		{
-			if (list.getChildAt(i).findViewById(R.id.order_no) != null)
-			{
-				rows.add(list.getChildAt(i));
-			}
-		}
-		return rows;
-	}
-
-	/** Clicks the clickable container of the text. */
-	private static void click(Activity a, String text)
-	{
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		View v = found.get(0);
-		while (!v.isClickable())
-		{
-			v = (View) v.getParent();
-		}
-		v.performClick();
 	}
 }
