@@ -3,15 +3,10 @@ package com.lorlanex.driver_168.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.lorlanex.driver_168.AppTestBase;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The reply unwrapping every worker thread rests on (Tools.trimHeadTail). */
-@RunWith(RobolectricTestRunner.class)
-public class ToolsTest extends AppTestBase
+public class ToolsTest
 {
 	@Test
 	public void unwrapsObjectReply()
