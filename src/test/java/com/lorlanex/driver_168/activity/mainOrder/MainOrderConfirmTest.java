@@ -40,7 +40,7 @@ public class MainOrderConfirmTest extends AppTestBase
 		choose(confirm, 2);
 		assertEquals("0.00", text(confirm, R.id.paidIn));
 		submit(confirm);
-		JSONObject order = send("217", "A100001").getJSONObject("fs");
+		JSONObject order = order("A100001");
 		assertEquals("08", order.getString("ss"));
 		assertEquals("03", order.getString("py"));
 		assertEquals("20", order.getString("eh"));
@@ -62,7 +62,7 @@ public class MainOrderConfirmTest extends AppTestBase
 		choose(confirm, 1);
 		assertEquals("39.0元", text(confirm, R.id.paidIn));
 		submit(confirm);
-		assertEquals("08", send("217", "A100002").getJSONObject("fs").getString("ss"));
+		assertEquals("08", order("A100002").getString("ss"));
 		assertEquals("0.00", send("233", "A100002").getJSONArray("fs").getJSONObject(0).getString("pr"));
 	}
 
