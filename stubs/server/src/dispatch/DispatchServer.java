@@ -67,6 +67,11 @@ public class DispatchServer implements HttpHandler {
 		http.stop(0);
 	}
 
+	/** Publishes a notice: added at the end of the list, which 203 pages oldest first. */
+	public synchronized void publishNotice(JSONObject notice) throws JSONException {
+		st.getJSONArray("notices").put(notice);
+	}
+
 	public static void main(String[] args) throws IOException {
 		DispatchServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8168);
 		System.out.println("dispatch server at http://localhost:" + s.getPort() + "/");
@@ -134,7 +139,7 @@ public class DispatchServer implements HttpHandler {
 			}
 			d.put("pd", q.getString("np"));
 			return ok();
-		case 203: // notices
+		case 203: // notices, oldest first
 			return ok().put("fs", page(list(st.getJSONArray("notices")), q));
 		case 204: // driver status
 			return ok().put("fs", new JSONObject().put("ln", d.optString("ln")).put("gs", d.optString("gs"))
@@ -326,8 +331,8 @@ public class DispatchServer implements HttpHandler {
 			return ok().put("fs", new JSONObject().put("fe", money(fee(r, num(q.optString("km")))))
 					.put("pe", money(num(o.optString("wt")) * r.getDouble("wait"))));
 		}
-		case 232: { // split of fe + pe: de driver part, ue company part
-			double all = num(q.optString("fe")) + num(q.optString("pe"));
+		case 232: { // split of fe + pe with the order's extra fee, as at 214: de driver part, ue company part
+			double all = num(q.optString("fe")) + num(q.optString("pe")) + num(o.optString("xf"));
 			double de = all * rule(o).getDouble("share");
 			return ok().put("fs", new JSONObject().put("de", money(de)).put("ue", money(all - de)));
 		}

@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu search SDK's MKRouteAddrResult: places suggested for route ends given only
- * by name. The stand-in has no place names to match, so both lists stay empty. */
+ * by name (filled by MKSearch from the places a run or test registered). */
 package com.baidu.mapapi.search;
 
 import java.util.ArrayList;

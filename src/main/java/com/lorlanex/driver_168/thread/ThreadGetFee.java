@@ -10,10 +10,12 @@ import com.lorlanex.driver_168.util.Tools;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Worker that asks for an order's fee (cmd 231) and, when one comes back, its split (cmd 232),
- * storing both in App. The handler always gets exactly one what=1 message at the end, whether or
- * not anything was stored.
+ * storing both in App. The handler always gets exactly one what=4 message at the end; its obj is
+ * set only when both were stored.
  */
 public class ThreadGetFee extends Thread {
 	private BaseActivity ctx = null;
@@ -29,7 +31,7 @@ public class ThreadGetFee extends Thread {
 		// The message is obtained here but sent only from the finally block in run, so success, an
 		// early return and an exception all end the same way.
 		msg = ctx.handler.obtainMessage();
-		msg.what = 1;
+		msg.what = 4;
 	}
 
 	public void getFee() throws Exception {
@@ -142,8 +144,18 @@ public class ThreadGetFee extends Thread {
 			// 保存到全局变量
 			app.setDe(deposit);
 			app.setUe(unitExpense);
+			msg.obj = "01";
 		}
 
+	}
+
+	/**
+	 * The amount to declare from what getFee stored: fee and waiting fee with the order's extra fee
+	 * (empty counts as 0), as at the end of driving.
+	 */
+	public static String amount(App app, String extraFee) {
+		double xf = (extraFee == null || extraFee.trim().equals("")) ? 0 : Double.parseDouble(extraFee);
+		return String.format(Locale.US, "%.2f", Double.parseDouble(app.getFe()) + Double.parseDouble(app.getPe()) + xf);
 	}
 
 	/**

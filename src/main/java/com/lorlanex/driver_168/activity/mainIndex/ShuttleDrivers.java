@@ -176,10 +176,14 @@ public class ShuttleDrivers extends BaseActivity{
 			List<Driver> drivers = app.getDrivers();
 			Drawable ddm =sd.getResources().getDrawable(R.drawable.map_source_point);
 			MyOverlay mo = new MyOverlay(ddm,sd.mapView);
-			// Every reply replaces the overlays with one MyOverlay, then places one popup view per
-			// driver.
+			// Every reply replaces the overlays with one MyOverlay, and the previous reply's popups
+			// with one popup view per driver.
 			sd.mapView.getOverlays().clear();
 			sd.mapView.getOverlays().add(mo);
+			for(int i=sd.mapView.getChildCount()-1;i>=0;i--){
+				if(sd.mapView.getChildAt(i).findViewById(R.id.driver_call_tv) != null)
+					sd.mapView.removeViewAt(i);
+			}
 			Driver d = null;
 			for(int i=0;i<drivers.size();i++){
 				d = drivers.get(i);

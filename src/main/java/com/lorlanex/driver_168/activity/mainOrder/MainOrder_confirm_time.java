@@ -237,7 +237,7 @@ public class MainOrder_confirm_time extends BaseActivity {
 
 	/**
 	 * Runs on the main thread and dispatches by msg.what: 0 is details, 1 is client balance, 2 is
-	 * group balance, 3 is the submit result.
+	 * group balance, 3 is the submit result, 4 is the fee for a changed time.
 	 */
 	static class MsgHandler extends Handler {
 		MainOrder_confirm_time activity = null;
@@ -299,6 +299,17 @@ public class MainOrder_confirm_time extends BaseActivity {
 				}
 			}
 			
+			// 获取修改后的费用: the amount (231) and its split (232); obj is set only when ThreadGetFee
+			// stored them in App.
+			else if (msg.what == 4 && msg.obj != null) {
+				this.activity.moneyModify.setText(ThreadGetFee.amount(this.app, this.activity.order.getXf()));
+				this.activity.driverIncome.setText(this.app.getDe() + "元");
+				this.activity.companyIncome.setText(this.app.getUe() + "元");
+				// The paid-in amount for the chosen payment, as the spinner works it out.
+				this.activity.ft_spin.getOnItemSelectedListener().onItemSelected(this.activity.ft_spin, null,
+						this.activity.ft_spin.getSelectedItemPosition(), 0);
+			}
+
 			// 获取集团余额
 			else if (msg.what == 2) {
 				String jtyu = "";

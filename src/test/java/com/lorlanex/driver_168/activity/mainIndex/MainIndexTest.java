@@ -21,6 +21,7 @@ import com.lorlanex.driver_168.util.Connection;
 
 import dispatch.DispatchServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,7 +98,7 @@ public class MainIndexTest extends AppTestBase
 		PullListView list = (PullListView) mi.findViewById(R.id.list);
 		assertEquals(4 + 2, list.getCount());
 		View first = list.getAdapter().getView(1, null, list);
-		assertEquals("端午节期间加价通知", ((TextView) first.findViewById(R.id.notice_title)).getText().toString());
+		assertEquals("司机端新版本说明", ((TextView) first.findViewById(R.id.notice_title)).getText().toString());
 
 		pull(list);
 		assertEquals("刚刚", ((TextView) list.findViewById(R.id.listview_header_time)).getText().toString());
@@ -107,9 +108,36 @@ public class MainIndexTest extends AppTestBase
 		list.performItemClick(first, 1, 1);
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(MyBrowser.class.getName(), next.getComponent().getClassName());
-		assertEquals("端午节期间加价通知", next.getStringExtra("title"));
-		assertEquals("http://www.example.com/notice/4.html", next.getStringExtra("url"));
+		assertEquals("司机端新版本说明", next.getStringExtra("title"));
+		assertEquals("http://www.example.com/notice/1.html", next.getStringExtra("url"));
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** A pull adds the notices published since (203 pages oldest first), also once the app holds a full page of 5. */
+	@Test
+	public void pullShowsNewlyPublishedNotices() throws Exception
+	{
+		loggedIn();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		MainIndex mi = openTab("MainIndex");
+		settle();
+		PullListView list = (PullListView) mi.findViewById(R.id.list);
+		server.publishNotice(notice(5));
+		pull(list);
+		settle();
+		assertEquals(5 + 2, list.getCount());
+		server.publishNotice(notice(6));
+		server.publishNotice(notice(7));
+		pull(list);
+		settle();
+		assertEquals(7 + 2, list.getCount());
+		assertEquals("通知7", ((TextView) list.getAdapter().getView(7, null, list).findViewById(R.id.notice_title)).getText().toString());
+	}
+
+	private static JSONObject notice(int n) throws Exception
+	{
+		return new JSONObject().put("at", "2024-07-0" + n).put("ti", "通知" + n).put("cd", "01").put("cr", "调度中心")
+				.put("ct", "2024-07-0" + n + " 09:00").put("url", "http://www.example.com/notice/" + n + ".html");
 	}
 
 	/** With no server at the start the list stays empty; a pull later fetches the notices, shown when the list is told. */

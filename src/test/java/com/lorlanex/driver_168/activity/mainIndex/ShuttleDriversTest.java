@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.lorlanex.driver_168.AppTestBase;
 import com.lorlanex.driver_168.R;
@@ -43,13 +44,7 @@ public class ShuttleDriversTest extends AppTestBase
 		settle();
 		MapView map = (MapView) sd.findViewById(R.id.bmapsView);
 		// Within reach of the device's position: the two Beijing shuttles, not the Tianjin one.
-		Set<String> shown = new HashSet<String>();
-		for (int i = 0; i < map.getChildCount(); i++)
-		{
-			shown.add(((TextView) map.getChildAt(i).findViewById(R.id.driver_name_tv)).getText() + " "
-					+ ((TextView) map.getChildAt(i).findViewById(R.id.driver_call_tv)).getText());
-		}
-		assertEquals(new HashSet<String>(Arrays.asList("班车 马师傅 13700000001", "班车 何师傅 13700000002")), shown);
+		assertEquals(new HashSet<String>(Arrays.asList("班车 马师傅 13700000001", "班车 何师傅 13700000002")), popups(map));
 
 		View popup = map.getChildAt(0);
 		String phone = ((TextView) popup.findViewById(R.id.driver_call_tv)).getText().toString();
@@ -61,6 +56,33 @@ public class ShuttleDriversTest extends AppTestBase
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + phone, call.getDataString());
+	}
+
+	/** 重新定位 in another city: the first press reloads at the last fix, the second at the new one, whose drivers replace the old. */
+	@Test
+	public void relocatingReplacesThePopups() throws Exception
+	{
+		loggedIn();
+		ShuttleDrivers sd = Robolectric.buildActivity(ShuttleDrivers.class).setup().get();
+		settle();
+		LocationClient.setDevicePosition(39.13, 117.20, "天津");
+		sd.refresh(null);
+		settle();
+		sd.refresh(null);
+		settle();
+		assertEquals(new HashSet<String>(Arrays.asList("班车 罗师傅 13700000003")), popups((MapView) sd.findViewById(R.id.bmapsView)));
+	}
+
+	/** The name and number on each popup on the map. */
+	private static Set<String> popups(MapView map)
+	{
+		Set<String> shown = new HashSet<String>();
+		for (int i = 0; i < map.getChildCount(); i++)
+		{
+			shown.add(((TextView) map.getChildAt(i).findViewById(R.id.driver_name_tv)).getText() + " "
+					+ ((TextView) map.getChildAt(i).findViewById(R.id.driver_call_tv)).getText());
+		}
+		return shown;
 	}
 
 	private static Button button(View v, String text)

@@ -23,19 +23,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderConfirmTest extends AppTestBase
 {
-	/** J14: balances (233, 230), fee for a changed km (231, 232), group balance payment, declaration (215), back to the order tab. */
+	/**
+	 * J14: balances (233, 230), fee for a changed km (231, 232) with the extra fee shown and declared, group
+	 * balance payment, declaration (215), back to the order tab.
+	 */
 	@Test
 	public void declareByDistance() throws Exception
 	{
-		Activity confirm = openConfirm("A100001", "120", "185", MainOrder_confirm_distance.class);
+		Activity confirm = openConfirm("A100001", "120", "185", "10", MainOrder_confirm_distance.class);
 		assertEquals("50.00", text(confirm, R.id.clientBalance));
 		assertEquals("集团余额:300.00 元", text(confirm, R.id.groupBalance));
-		assertEquals("149.00", text(confirm, R.id.moneyModify));
+		assertEquals("159.00", text(confirm, R.id.moneyModify));
 
 		type(confirm, R.id.kmModify, "20");
 		settle();
-		assertEquals("59.00", app.getFe());
-		assertEquals("47.20", app.getDe());
+		assertEquals("69.00", text(confirm, R.id.moneyModify));
+		assertEquals("55.20元", text(confirm, R.id.driverIncome));
+		assertEquals("13.80元", text(confirm, R.id.companyIncome));
+		assertEquals("69.00", text(confirm, R.id.paidIn));
 
 		choose(confirm, 2);
 		assertEquals("0.00", text(confirm, R.id.paidIn));
@@ -44,25 +49,29 @@ public class MainOrderConfirmTest extends AppTestBase
 		assertEquals("08", order.getString("ss"));
 		assertEquals("03", order.getString("py"));
 		assertEquals("20", order.getString("eh"));
+		assertEquals("69.00", order.getString("ee"));
+		assertEquals("55.20", order.getString("di"));
 	}
 
 	/** J15: the time-based screen (a client without a group account), paying from the client's own balance, which the server then draws on. */
 	@Test
 	public void declareByTime() throws Exception
 	{
-		Activity confirm = openConfirm("A100002", "500", "532", MainOrder_confirm_time.class);
+		Activity confirm = openConfirm("A100002", "500", "532", "", MainOrder_confirm_time.class);
 		assertEquals("20.00", text(confirm, R.id.clientBalance));
 		assertEquals("集团余额:0 元", text(confirm, R.id.groupBalance));
 		assertEquals("59.00", text(confirm, R.id.moneyModify));
 
 		type(confirm, R.id.timeModify, "90");
 		settle();
-		assertEquals("89.00", app.getFe());
+		assertEquals("89.00", text(confirm, R.id.moneyModify));
+		assertEquals("71.20元", text(confirm, R.id.driverIncome));
 
 		choose(confirm, 1);
-		assertEquals("39.0元", text(confirm, R.id.paidIn));
+		assertEquals("69.0元", text(confirm, R.id.paidIn));
 		submit(confirm);
 		assertEquals("08", order("A100002").getString("ss"));
+		assertEquals("89.00", order("A100002").getString("ee"));
 		assertEquals("0.00", send("233", "A100002").getJSONArray("fs").getJSONObject(0).getString("pr"));
 	}
 
@@ -70,7 +79,7 @@ public class MainOrderConfirmTest extends AppTestBase
 	@Test
 	public void paidInFollowsPaymentChoice() throws Exception
 	{
-		Activity confirm = openConfirm("A100001", "120", "185", MainOrder_confirm_distance.class);
+		Activity confirm = openConfirm("A100001", "120", "185", "", MainOrder_confirm_distance.class);
 		choose(confirm, 1);
 		assertEquals("99.0", text(confirm, R.id.paidIn));
 		choose(confirm, 0);
@@ -86,7 +95,7 @@ public class MainOrderConfirmTest extends AppTestBase
 	@Test
 	public void refusedDeclarationStays() throws Exception
 	{
-		Activity confirm = openConfirm("A100001", "120", "185", MainOrder_confirm_distance.class);
+		Activity confirm = openConfirm("A100001", "120", "185", "", MainOrder_confirm_distance.class);
 		send("215", "A100001");
 		click(confirm, "提交报单");
 		settle();
@@ -94,15 +103,15 @@ public class MainOrderConfirmTest extends AppTestBase
 		assertNull(shadowOf(confirm).getNextStartedActivity());
 	}
 
-	/** Drives the order to its end on the server, then opens it as the driver does: MainOrder_excute, its fee screen, enter declaration. */
-	private Activity openConfirm(String on, String begin, String end, Class<? extends Activity> expected) throws Exception
+	/** Drives the order to its end on the server (extra fee xf), then opens it as the driver does: MainOrder_excute, its fee screen, enter declaration. */
+	private Activity openConfirm(String on, String begin, String end, String xf, Class<? extends Activity> expected) throws Exception
 	{
 		loggedIn();
 		send("210", on);
 		send("212", on, "ct", "北京");
 		send("213", on);
 		send("234", on, "tm", begin);
-		send("214", on, "pm", end);
+		send("214", on, "pm", end, "xf", xf);
 		Activity excute = Robolectric.buildActivity(MainOrder_excute.class,
 				new Intent(app, MainOrder_excute.class).putExtra("on", on)).setup().get();
 		settle();

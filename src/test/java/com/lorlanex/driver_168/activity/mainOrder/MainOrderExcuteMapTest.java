@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.RouteOverlay;
+import com.baidu.mapapi.search.MKSearch;
 import com.lorlanex.driver_168.AppTestBase;
 import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.service.MyService;
@@ -33,7 +34,7 @@ public class MainOrderExcuteMapTest extends AppTestBase
 		loggedIn();
 		Robolectric.buildService(MyService.class).create();
 		settle();
-		MainOrder_excute_map map = openMap("出发线路");
+		MainOrder_excute_map map = openMap("A100001", "出发线路");
 		assertEquals("出发线路", ((TextView) map.findViewById(R.id.title)).getText().toString());
 		MapView mapView = (MapView) map.findViewById(R.id.bmapsView);
 		assertEquals(1, mapView.getOverlays().size());
@@ -43,13 +44,26 @@ public class MainOrderExcuteMapTest extends AppTestBase
 		assertEquals(116400000, mapView.getController().center.getLongitudeE6());
 	}
 
-	/** 目的线路: the destination has only a name, which the route search can't place: a toast, no route. */
+	/** 目的线路: the destination has only a name; the search suggests the place registered under it and the route goes there. */
 	@Test
-	public void endRoadToANamedPlaceFindsNoRoute() throws Exception
+	public void endRoadGoesFromTheStartToTheNamedDestination() throws Exception
 	{
 		loggedIn();
-		MainOrder_excute_map map = openMap("目的线路");
+		MKSearch.addPlace("望京SOHO", 39.996, 116.481);
+		MainOrder_excute_map map = openMap("A100001", "目的线路");
 		assertEquals("目的线路", ((TextView) map.findViewById(R.id.title)).getText().toString());
+		MapView mapView = (MapView) map.findViewById(R.id.bmapsView);
+		assertEquals(1, mapView.getOverlays().size());
+		// From A100001's start, 116.461,39.909, to 116.481,39.996: 9823 m.
+		assertEquals(9823, ((RouteOverlay) mapView.getOverlays().get(0)).route.getDistance());
+	}
+
+	/** 目的线路 to a name the search knows no place for (A100002's 首都机场T3): a toast, no route. */
+	@Test
+	public void endRoadToAnUnknownPlaceFindsNoRoute() throws Exception
+	{
+		loggedIn();
+		MainOrder_excute_map map = openMap("A100002", "目的线路");
 		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
 		for (Overlay o : ((MapView) map.findViewById(R.id.bmapsView)).getOverlays())
 		{
@@ -57,11 +71,11 @@ public class MainOrderExcuteMapTest extends AppTestBase
 		}
 	}
 
-	/** Opens MainOrder_excute on order A100001, taps the route button and opens the map screen it starts. */
-	private MainOrder_excute_map openMap(String button) throws Exception
+	/** Opens MainOrder_excute on the order, taps the route button and opens the map screen it starts. */
+	private MainOrder_excute_map openMap(String on, String button) throws Exception
 	{
 		MainOrder_excute ex = Robolectric.buildActivity(MainOrder_excute.class,
-				new Intent(app, MainOrder_excute.class).putExtra("on", "A100001")).setup().get();
+				new Intent(app, MainOrder_excute.class).putExtra("on", on)).setup().get();
 		settle();
 		ArrayList<View> found = new ArrayList<View>();
 		ex.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
