@@ -110,6 +110,15 @@ public abstract class AppTestBase
 		}
 	}
 
+	/** Waits for the app's worker threads, leaving what they posted in the main looper's queue. */
+	protected static void joinWorkers() throws InterruptedException
+	{
+		for (Thread t : workers())
+		{
+			t.join(10000);
+		}
+	}
+
 	private static List<Thread> workers()
 	{
 		List<Thread> workers = new ArrayList<Thread>();

@@ -12,30 +12,41 @@ import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.application.App;
 import com.lorlanex.driver_168.data.Order;
 
+import java.util.ArrayList;
+
 // 抢单列表的adapter
 public class GrabOrderAdapter extends BaseAdapter
 {
 	LayoutInflater inflater = null;
 	Context ctx = null;
+	ArrayList<Order> orders = null;
 
 	public GrabOrderAdapter(Context ctx)
 	{
 		this.ctx = ctx;
 		inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		orders = new ArrayList<Order>(((App) ctx.getApplicationContext()).getOrdersHist());
+	}
+
+	@Override
+	public void notifyDataSetChanged()
+	{
+		orders = new ArrayList<Order>(((App) ctx.getApplicationContext()).getOrdersHist());
+		super.notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount()
 	{
-		// Count and items are read from App's list on every call, so changes to that list appear
-		// after notifyDataSetChanged.
-		return ((App) ctx.getApplicationContext()).getOrdersHist().size();
+		// Count and items come from a copy of App's list taken at every notifyDataSetChanged, so the
+		// rows change only when the list view is told (ThreadGetHistOrders adds from its worker).
+		return orders.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return ((App) ctx.getApplicationContext()).getOrdersHist().get(position);
+		return orders.get(position);
 	}
 
 	@Override
@@ -49,7 +60,7 @@ public class GrabOrderAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// 列表数据
-		Order order = ((App) ctx.getApplicationContext()).getOrdersHist().get(position);
+		Order order = orders.get(position);
 
 		// 复用视图
 		if (convertView == null)

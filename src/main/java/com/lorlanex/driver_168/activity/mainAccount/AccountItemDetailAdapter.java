@@ -10,26 +10,39 @@ import android.widget.TextView;
 import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.application.App;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a copy of App's item list, taken again at every notifyDataSetChanged, so the rows change
+ * only when the list view is told (ThreadGetAccountMonthDetails adds to App's list from its worker).
+ */
 public class AccountItemDetailAdapter extends BaseAdapter {
 	private Context ctx = null;
 	LayoutInflater inflater;
+	private List<AccountItemDetail> items = null;
 
 	public AccountItemDetailAdapter(Context ctx) {
 		this.ctx = ctx;
 		inflater = (LayoutInflater) this.ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		items = new ArrayList<AccountItemDetail>(((App) ctx.getApplicationContext()).getAccountItemDetailList());
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		items = new ArrayList<AccountItemDetail>(((App) ctx.getApplicationContext()).getAccountItemDetailList());
+		super.notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		App app = (App) ctx.getApplicationContext();
-		return app.getAccountItemDetailList() == null ? 0 : app.getAccountItemDetailList().size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		App app = (App) ctx.getApplicationContext();
-		return app.getAccountItemDetailList().get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -39,9 +52,7 @@ public class AccountItemDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		App app = (App) ctx.getApplicationContext();
-		AccountItemDetail detail = (AccountItemDetail) app.getAccountItemDetailList().get(
-				position);
+		AccountItemDetail detail = items.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.main_tab_account_order_month_detail_list_item, null);

@@ -10,32 +10,42 @@ import android.widget.TextView;
 import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.application.App;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Reads the month list from App on every call and keeps no copy of its own. Whoever changes that
- * list must call notifyDataSetChanged.
+ * Shows a copy of App's month list, taken again at every notifyDataSetChanged, so the rows change
+ * only when the list view is told (ThreadGetAccountMonth adds to App's list from its worker).
  */
 public class AccountMonthAdapter extends BaseAdapter {
 
 	LayoutInflater inflater;
 	private Context ctx = null;
+	private List<AccountMonth> months = null;
 
 	public AccountMonthAdapter(Context ctx) {
 		// 得到一个LayoutInfalter对象用来导入布局
 		inflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.ctx = ctx;
+		months = new ArrayList<AccountMonth>(((App) ctx.getApplicationContext()).getAccountMonthList());
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		months = new ArrayList<AccountMonth>(((App) ctx.getApplicationContext()).getAccountMonthList());
+		super.notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
 
-		return ((App) ctx.getApplicationContext()).getAccountMonthList().size();
+		return months.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return ((App) ctx.getApplicationContext()).getAccountMonthList().get(
-				position);
+		return months.get(position);
 	}
 
 	@Override
@@ -45,7 +55,7 @@ public class AccountMonthAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AccountMonth name=(AccountMonth)((App)ctx.getApplicationContext()).getAccountMonthList().get(position);
+		AccountMonth name=months.get(position);
 		
 
 		// Recycled rows are reused. Every text field is set below, so no stale values remain.

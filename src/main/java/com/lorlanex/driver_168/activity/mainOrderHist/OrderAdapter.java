@@ -12,29 +12,38 @@ import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.application.App;
 import com.lorlanex.driver_168.data.Order;
 
+import java.util.ArrayList;
+
 /**
- * Reads App's shared history list on every call and keeps no copy. Changes to that list appear
- * after notifyDataSetChanged.
+ * Shows a copy of App's shared history list, taken again at every notifyDataSetChanged, so the rows
+ * change only when the list view is told (ThreadGetHistOrders adds to App's list from its worker).
  */
 public class OrderAdapter extends BaseAdapter {
 	LayoutInflater inflater = null;
 	Context ctx = null;
+	ArrayList<Order> orders = null;
 
 	public OrderAdapter(Context ctx) {
 		this.ctx = ctx;
 		this.inflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		orders = new ArrayList<Order>(((App) ctx.getApplicationContext()).getOrdersHist());
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		orders = new ArrayList<Order>(((App) ctx.getApplicationContext()).getOrdersHist());
+		super.notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return ((App) ctx.getApplicationContext()).getOrdersHist().size();
+		return orders.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return ((App) ctx.getApplicationContext()).getOrdersHist()
-				.get(position);
+		return orders.get(position);
 	}
 
 	@Override
@@ -44,8 +53,7 @@ public class OrderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Order order = (Order) ((App) ctx.getApplicationContext()).getOrdersHist().get(
-				position);
+		Order order = orders.get(position);
 
 		// 通过view加载布局控件
 		if (convertView == null) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.lorlanex.driver_168.AppTestBase;
 import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.activity.mainMore.MyBrowser;
-import com.lorlanex.driver_168.thread.ThreadGetNotices;
 import com.lorlanex.driver_168.util.Connection;
 
 import dispatch.DispatchServer;
@@ -156,13 +155,7 @@ public class MainIndexTest extends AppTestBase
 		System.setProperty("driver168.server", "http://localhost:" + server.getPort() + "/");
 		pull(list);
 		// A layout pass (here one that shortens the list) may come before the worker's reply is handled.
-		for (Thread t : Thread.getAllStackTraces().keySet())
-		{
-			if (t instanceof ThreadGetNotices)
-			{
-				t.join();
-			}
-		}
+		joinWorkers();
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
 		settle();
 		assertEquals(4 + 2, list.getCount());

@@ -69,10 +69,14 @@ public class MainOrderHistTest extends AppTestBase
 		return intent.getStringExtra("on");
 	}
 
+	/** Taps load more; a layout pass (here one that shortens the list) comes before the worker's reply is handled. */
 	private void loadMore(Activity a) throws Exception
 	{
 		rows(a);
 		a.findViewById(R.id.loadMoreLayout).performClick();
+		joinWorkers();
+		View list = a.findViewById(R.id.list);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
 		settle();
 	}
 }
