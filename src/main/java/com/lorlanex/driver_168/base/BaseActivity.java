@@ -46,15 +46,17 @@ public class BaseActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		
-		// This runs on every onCreate. Each new handler wraps whatever default was set before,
-		// which may be one installed by an earlier activity, so the handlers chain.
-		Thread.setDefaultUncaughtExceptionHandler(new myCustomExceptionHandler());
+		// This runs on every onCreate; the first screen's handler wraps the default set before it
+		// and later screens keep it, so the handlers don't chain.
+		if(!(Thread.getDefaultUncaughtExceptionHandler() instanceof myCustomExceptionHandler)){
+			Thread.setDefaultUncaughtExceptionHandler(new myCustomExceptionHandler());
+		}
 	}
 
 	/**
 	 * Prints the exception, then passes it on to the previous default handler.
 	 */
-	class myCustomExceptionHandler implements Thread.UncaughtExceptionHandler
+	static class myCustomExceptionHandler implements Thread.UncaughtExceptionHandler
 	{
 		private Thread.UncaughtExceptionHandler defaultUEH;
 

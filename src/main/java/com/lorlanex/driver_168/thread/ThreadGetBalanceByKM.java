@@ -32,10 +32,10 @@ public class ThreadGetBalanceByKM extends Thread{
 		Gv up = new Gv(ctx);
 		String pn =up.getPn();
 		String pd =up.getPd();
-		// This return is outside the try, so no message reaches the handler when pn or pd is
-		// blank.
+		// This return is outside the try, so the message is sent here when pn or pd is blank.
 		if(pn.trim().equals("") || pd.trim().equals(""))
 		{
+			ctx.handler.sendMessage(msg);
 			return;
 		}
 		try{

@@ -106,9 +106,9 @@ public class ThreadGetNotices extends Thread {
 						ArrayList<Notice> orders = app.getNotices();
 						boolean isSame = false;
 						for (int k = 0; k < orders.size(); k++) {
-							// Duplicates are matched by title, so a different notice with the same
-							// title is never added.
-							if (orders.get(k).getTi().equals(title)) {
+							// Duplicates are matched by title and address, so a different notice
+							// with the same title is still added.
+							if (orders.get(k).getTi().equals(title) && orders.get(k).getUrl().equals(url)) {
 								isSame = true;
 							}
 						}

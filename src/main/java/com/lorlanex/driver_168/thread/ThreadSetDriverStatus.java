@@ -44,11 +44,14 @@ public class ThreadSetDriverStatus extends Thread {
 		String json = "<X>[" + jo.toString() + "]</X>";
 		//发送
 		String s = new Connection().getResponse(json);
+		if(s == null){
+			return;
+		}
 		System.out.println("ThreadGetDriverStatus response:" + s.toString());
 		json = com.lorlanex.driver_168.util.Tools.trimHeadTail(s);
 		
 		JSONObject fromServer = new JSONObject(json);
-		if(!fromServer.has("rs") || fromServer.isNull("rs")){
+		if(fromServer.has("rs") && !fromServer.isNull("rs")){
 			rs = fromServer.getString("rs");
 			if(rs == null || !rs.trim().equals("01")){
 				return;
@@ -102,7 +105,7 @@ public class ThreadSetDriverStatus extends Thread {
     		json = com.lorlanex.driver_168.util.Tools.trimHeadTail(s);
     		JSONObject fromServer = new JSONObject(json);
     		
-    		if(!fromServer.has("rs") || fromServer.isNull("rs")){
+    		if(fromServer.has("rs") && !fromServer.isNull("rs")){
     			rs = fromServer.getString("rs");
     			if(rs == null || !rs.trim().equals("01")){
     				return;

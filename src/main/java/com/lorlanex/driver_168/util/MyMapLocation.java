@@ -41,6 +41,7 @@ public class MyMapLocation {
 	 */
 	public long getGpsTime = new Date().getTime();
 	private Location currentLocation;
+	private MyLocationOverlay myLocationOverlay;
 
 	/**
 	 * 声明LocationClient类
@@ -233,7 +234,8 @@ public class MyMapLocation {
 					msg.obj=currentLocation;
 					handler.sendMessage(msg);
 				}
-				MyLocationOverlay myLocationOverlay = null;
+				// Each fix replaces the previous fix's overlay.
+				mapView.getOverlays().remove(myLocationOverlay);
 				LocationData locData = null;
 				myLocationOverlay = new MyLocationOverlay(mapView);
 				locData = new LocationData();

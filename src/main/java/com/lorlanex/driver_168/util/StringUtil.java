@@ -43,9 +43,8 @@ public class StringUtil {
 	}
 	
 	public static boolean isNum(String str) {
-		// Accepts "12", "-1.5" and ".5". The number part is optional, so a lone "+" or "-" also
-		// matches.
-		String reg = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$";
+		// Accepts "12", "-1.5" and ".5"; a lone "+" or "-" is not a number.
+		String reg = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$";
 		if(str!=null && !"".equals(str)){
 			return str.matches(reg);
 		}

@@ -40,7 +40,8 @@ public class SystemUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		State state = networkInfo.getState();
+		// A device without a mobile radio has no such network info: not connected.
+		State state = networkInfo == null ? null : networkInfo.getState();
 		// Only CONNECTED counts; CONNECTING or SUSPENDED give false.
 		return State.CONNECTED == state;
 	};
@@ -57,7 +58,7 @@ public class SystemUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		State state = networkInfo.getState();
+		State state = networkInfo == null ? null : networkInfo.getState();
 		return State.CONNECTED.equals(state);
 	}
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertSame;
 import android.util.Log;
 
 import com.lorlanex.driver_168.AppTestBase;
+import com.lorlanex.driver_168.activity.err.NetworkGpsError;
+import com.lorlanex.driver_168.activity.login.UserLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +63,23 @@ public class CrashHandlerTest extends AppTestBase
 		{
 			Thread.setDefaultUncaughtExceptionHandler(before);
 			ReflectionHelpers.setField(before, "defaultHandler", replaced);
+		}
+	}
+
+	/** Each screen's onCreate keeps one printing handler in front of the one before the screens: they don't chain. */
+	@Test
+	public void screensDoNotChainTheirHandlers() throws Exception
+	{
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		try
+		{
+			Robolectric.buildActivity(UserLogin.class).setup();
+			Robolectric.buildActivity(NetworkGpsError.class).setup();
+			assertSame(before, ReflectionHelpers.getField(Thread.getDefaultUncaughtExceptionHandler(), "defaultUEH"));
+		}
+		finally
+		{
+			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
 	}
 }

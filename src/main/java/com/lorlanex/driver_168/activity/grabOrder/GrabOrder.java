@@ -109,6 +109,7 @@ public class GrabOrder extends BaseActivity
 	{
 		// 清除数据
 		((App) getApplicationContext()).getOrdersHist().clear();
+		adapter.notifyDataSetChanged();
 
 		// 重新取得
 		loadMoreOrders();

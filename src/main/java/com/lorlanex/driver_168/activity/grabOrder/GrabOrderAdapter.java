@@ -103,8 +103,13 @@ public class GrabOrderAdapter extends BaseAdapter
 		order_model.setText(order.getOs());
 		begin_address.setText(order.getSa());
 
-		// This default is shown for any code not matched below, including a null status.
+		// This default, with only the detail button, is shown for any code not matched below,
+		// including a null status.
 		String status = "已销单";
+		order_detail.setVisibility(View.VISIBLE);
+		order_confirm.setVisibility(View.GONE);
+		order_excute.setVisibility(View.GONE);
+		order_cancle.setVisibility(View.GONE);
 		// Comparing from the literal means a null status matches no branch instead of throwing.
 		// The codes differ, so at most one block applies.
 		if ("01".equals(order.getSs()))

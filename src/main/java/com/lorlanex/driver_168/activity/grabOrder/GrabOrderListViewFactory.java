@@ -307,6 +307,7 @@ public class GrabOrderListViewFactory
 
 		// 手指抬起
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// act.refresh() only clears the list and starts loading, so the header returns to DONE
 			// right away. The progress dialog shows the load instead.
 			if (state != REFRESHING && state != LOADING)

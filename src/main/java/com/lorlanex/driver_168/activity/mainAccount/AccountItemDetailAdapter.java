@@ -70,6 +70,7 @@ public class AccountItemDetailAdapter extends BaseAdapter {
 		year_month.setText(detail.getYe());
 		income_money.setText(detail.getIn());
 		pay_money.setText(detail.getOt());
+		order_num.setText(detail.getOn());
 		return convertView;
 	}
 

@@ -236,6 +236,7 @@ public class AccountItemDetailsViewFactory {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			
 			if (state != REFRESHING && state != LOADING) {
 				if (state == DONE) {

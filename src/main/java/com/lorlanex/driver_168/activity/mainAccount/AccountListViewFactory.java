@@ -264,6 +264,7 @@ public class AccountListViewFactory {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (state != REFRESHING && state != LOADING) {
 				if (state == DONE) {
 

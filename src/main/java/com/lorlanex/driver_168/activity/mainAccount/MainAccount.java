@@ -109,6 +109,7 @@ public class MainAccount  extends BaseActivity{
 		taaccountInfo.start();
 		
 		((App)MainAccount.this.getApplicationContext()).getAccountMonthList().clear();
+		adapter.notifyDataSetChanged();
 		
 		// The list is cleared just before this, so the fetched months do not pile onto older
 		// entries.
@@ -124,6 +125,7 @@ public class MainAccount  extends BaseActivity{
 	 */
 	public void refresh(){
 		((App)MainAccount.this.getApplicationContext()).getAccountMonthList().clear();
+		adapter.notifyDataSetChanged();
 		this.loadMore();
 	}
 	

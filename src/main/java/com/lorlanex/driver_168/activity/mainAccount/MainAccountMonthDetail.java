@@ -98,6 +98,7 @@ public class MainAccountMonthDetail extends BaseActivity {
 	
 	public void refresh(){
 		((App)MainAccountMonthDetail.this.getApplicationContext()).getAccountItemDetailList().clear();
+		adapter.notifyDataSetChanged();
 		this.loadMore();
 	}
 	

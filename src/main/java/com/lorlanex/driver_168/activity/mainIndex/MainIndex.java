@@ -53,6 +53,10 @@ public class MainIndex extends BaseActivity implements PullListView.IListViewLis
 		 */
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen was left touches nothing: its window is gone.
+			if(mi.isFinishing()){
+				return;
+			}
 			/*关闭进度条对话框*/
 			mi.processBar.dismiss();
 			

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.activity.mainOrderHist.MainOrderHist;
@@ -72,13 +73,12 @@ public class MainMore extends BaseActivity {
 	            try {    
 	                PackageInfo info = pm.getPackageInfo(getPackageName(), 0);    
 	                String version = info.versionName;    
-	                // Drops a "v" or "V" before parsing, so "V2.1" becomes 2.1. That value is
-	                // compared as a float with the installed versionName.
-	                float latestVersion = Float.parseFloat(g.getVe().replace("v", "").replace("V", ""));
-	                float currentVersion = Float.parseFloat(version);
+	                // Drops a "v" or "V", so "V2.1" becomes "2.1". That value is compared with the
+	                // installed versionName part by part, so 1.10 is above 1.9.
+	                String latestVersion = g.getVe().replace("v", "").replace("V", "");
 	                // Offers the download only when the remote value is strictly greater. Equal or
 	                // lower values show the "already latest" message.
-	                if(latestVersion > currentVersion){
+	                if(isNewer(latestVersion, version)){
 	                	AlertDialog.Builder dialog = new AlertDialog.Builder(MainMore.this).setTitle("发现新版本").setMessage("确认更新最新版本" + g.getVe() + "!");
 	                	dialog.setPositiveButton("下载", new android.content.DialogInterface.OnClickListener() {
 	            			@Override
@@ -111,9 +111,26 @@ public class MainMore extends BaseActivity {
 	                }
 	            } catch (Exception e) {    
 	                e.printStackTrace();    
+	                Toast.makeText(MainMore.this, "版本信息有误", Toast.LENGTH_SHORT).show();
 	            }
 			}
 		});
+	}
+
+	/**
+	 * Whether dotted version a is above b, comparing the numbers part by part; a missing part
+	 * counts as 0. A part that is not a number throws NumberFormatException.
+	 */
+	private static boolean isNewer(String a, String b) {
+		String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return p > q;
+			}
+		}
+		return false;
 	}
 	
 	public void updateUser(View v){

@@ -112,7 +112,7 @@ public class MainOrder extends BaseActivity  implements
 					responsCode=(String)msg.obj;
 				}
 				// On acceptance, stops MusicService and reloads the list.
-				if(responsCode.equals("01")){
+				if(responsCode.trim().equals("01")){
 					Toast.makeText(mo, "确认接单成功",Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(mo,MusicService.class);
 					mo.stopService(intent);
@@ -306,11 +306,12 @@ public class MainOrder extends BaseActivity  implements
 	
 
 	/**
-	 * Clears first so the merge in the handler starts empty. The list shows no rows until the
-	 * reply arrives.
+	 * Clears first so the merge in the handler starts empty, and tells the list, so it shows no
+	 * rows until the reply arrives.
 	 */
 	public void refresh(){
 		orders.clear();
+		adapter.notifyDataSetChanged();
 		loadMoreOrders();
 	}
 }

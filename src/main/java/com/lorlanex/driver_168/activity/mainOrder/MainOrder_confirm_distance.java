@@ -27,6 +27,8 @@ import com.lorlanex.driver_168.thread.ThreadGetOrderDetails;
 import com.lorlanex.driver_168.thread.ThreadGet_JiTuanYuE;
 import com.lorlanex.driver_168.thread.ThreadSendDeclaration;
 
+import java.util.Locale;
+
 /**
  * Screen where the driver confirms a distance-priced order before submitting it. It shows fees and
  * odometer readings, lets the mileage or amount be edited when the order allows, and works out the
@@ -183,12 +185,12 @@ public class MainOrder_confirm_distance extends BaseActivity {
 				
 				// Position 1 uses the client balance first. Paid in is the amount minus the
 				// balance, or 0.00 when the balance covers it. For example, amount 50 and balance
-				// 30 give "20.0". An empty balance counts as 0.
+				// 30 give "20.00". An empty balance counts as 0.
 				if (position == 1){
 					double d = Double.parseDouble(MainOrder_confirm_distance.this.moneyModify.getText().toString());
 					double c = Double.parseDouble(MainOrder_confirm_distance.this.clientBalance.getText().toString());
 					if (c<d){
-						MainOrder_confirm_distance.this.paidIn.setText(String.valueOf(d-c));
+						MainOrder_confirm_distance.this.paidIn.setText(String.format(Locale.US, "%.2f", d-c));
 					}else{
 						MainOrder_confirm_distance.this.paidIn.setText(String.valueOf("0.00"));
 					}
@@ -197,7 +199,7 @@ public class MainOrder_confirm_distance extends BaseActivity {
 					// until its reply arrives, so before then the full amount is paid in.
 					double d = Double.parseDouble(MainOrder_confirm_distance.this.moneyModify.getText().toString());
 					if (MainOrder_confirm_distance.this.groupBalanceDouble<d){
-						MainOrder_confirm_distance.this.paidIn.setText(String.valueOf(d-MainOrder_confirm_distance.this.groupBalanceDouble));
+						MainOrder_confirm_distance.this.paidIn.setText(String.format(Locale.US, "%.2f", d-MainOrder_confirm_distance.this.groupBalanceDouble));
 					}else{
 						MainOrder_confirm_distance.this.paidIn.setText(String.valueOf("0.00"));
 					}
@@ -255,7 +257,7 @@ public class MainOrder_confirm_distance extends BaseActivity {
 		
 		this.processBar = this.createProcessDialog("正在处理");
 		this.processBar.show();
-		// paidIn is sent as displayed, so a 元 suffix set by the detail reply is sent with it.
+		// paidIn is sent as displayed, a plain amount.
 		new ThreadSendDeclaration(this,this.order.getOn(),this.kmModify.getText().toString(),this.moneyModify.getText().toString(),this.paidIn.getText().toString(),this.order.getSa(),this.order.getEa(),ft,"0",this.carModel.getText().toString(),this.carNumber.getText().toString(),"","","",this.documentNo.getText().toString(),"").start();
 	}
 	
@@ -322,7 +324,7 @@ public class MainOrder_confirm_distance extends BaseActivity {
     				
     				this.activity.driverIncome.setText(order.getDi()+"元");
     				this.activity.companyIncome.setText(order.getCi()+"元");
-    				this.activity.paidIn.setText(order.getEe()+"元");
+    				this.activity.paidIn.setText(order.getEe());
 				}
 			}
 			

@@ -27,6 +27,8 @@ import com.lorlanex.driver_168.thread.ThreadGetOrderDetails;
 import com.lorlanex.driver_168.thread.ThreadGet_JiTuanYuE;
 import com.lorlanex.driver_168.thread.ThreadSendDeclaration;
 
+import java.util.Locale;
+
 /**
  * Confirm screen for a time-priced order. It shows the charged time and fees, lets the amount be
  * edited when the order allows, and derives the amount paid in from the payment option.
@@ -158,12 +160,12 @@ public class MainOrder_confirm_time extends BaseActivity {
 				
 				// Position 1 pays the amount minus the client balance, floored at 0.00, with a 元
 				// suffix. For example, amount 80 and balance 100 give "0.00元", while 80 and 30
-				// give "50.0元".
+				// give "50.00元".
 				if (position == 1){
 					double d = Double.parseDouble(MainOrder_confirm_time.this.moneyModify.getText().toString());
 					double c = Double.parseDouble(MainOrder_confirm_time.this.clientBalance.getText().toString());
 					if (c<d){
-						MainOrder_confirm_time.this.paidIn.setText(String.valueOf(d-c)+"元");
+						MainOrder_confirm_time.this.paidIn.setText(String.format(Locale.US, "%.2f", d-c)+"元");
 					}else{
 						MainOrder_confirm_time.this.paidIn.setText(String.valueOf("0.00")+"元");
 					}
@@ -171,7 +173,7 @@ public class MainOrder_confirm_time extends BaseActivity {
 					// Position 2 uses the group balance, which is 0 until its reply arrives.
 					double d = Double.parseDouble(MainOrder_confirm_time.this.moneyModify.getText().toString());
 					if (MainOrder_confirm_time.this.groupBalanceDouble<d){
-						MainOrder_confirm_time.this.paidIn.setText(String.valueOf(d-MainOrder_confirm_time.this.groupBalanceDouble)+"元");
+						MainOrder_confirm_time.this.paidIn.setText(String.format(Locale.US, "%.2f", d-MainOrder_confirm_time.this.groupBalanceDouble)+"元");
 					}else{
 						MainOrder_confirm_time.this.paidIn.setText(String.valueOf("0.00")+"元");
 					}
@@ -230,8 +232,8 @@ public class MainOrder_confirm_time extends BaseActivity {
 		
 		this.processBar = this.createProcessDialog("正在处理");
 		this.processBar.show();
-		// timeModify and paidIn are sent as shown, suffixes included.
-		new ThreadSendDeclaration(this,this.order.getOn(),this.timeModify.getText().toString(),this.moneyModify.getText().toString(),this.paidIn.getText().toString(),this.order.getSa(),this.order.getEa(),ft,"0",this.carModel.getText().toString(),this.carNumber.getText().toString(),"","","",this.documentNo.getText().toString(),"").start();
+		// timeModify and paidIn are sent as numbers, without the 分 and 元 they are shown with.
+		new ThreadSendDeclaration(this,this.order.getOn(),this.timeModify.getText().toString().replace("分", ""),this.moneyModify.getText().toString(),this.paidIn.getText().toString().replace("元", ""),this.order.getSa(),this.order.getEa(),ft,"0",this.carModel.getText().toString(),this.carNumber.getText().toString(),"","","",this.documentNo.getText().toString(),"").start();
 	}
 	
 

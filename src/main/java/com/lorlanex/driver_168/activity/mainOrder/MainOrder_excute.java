@@ -143,6 +143,7 @@ public class MainOrder_excute extends BaseActivity{
 	public void onDestroy(){
 		super.onDestroy();
 		instance=null;
+		unbindService(_connection);
 	}
 	
 	@Override
@@ -394,6 +395,10 @@ public class MainOrder_excute extends BaseActivity{
 		
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the page was left shows nothing: its window is gone.
+			if(activity.isFinishing()){
+				return;
+			}
 			// Every message first dismisses the current progress dialog. For what 3 and 4 the
 			// refresh shows no new dialog, so the page has no spinner while it reloads.
 			if(activity.processBar!=null){

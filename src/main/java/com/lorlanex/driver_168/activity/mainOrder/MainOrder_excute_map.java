@@ -159,10 +159,11 @@ public class MainOrder_excute_map extends BaseActivity {
 			@Override
 			public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
 				// On an error the search is repeated with the first suggested start and end
-				// points, and only when both suggestion lists are non-empty.
+				// points, and only when both suggestion lists are non-empty; no result or no
+				// suggestions is "not found".
 				if (error != 0 || result == null) {
-					MKRouteAddrResult m = result.getAddrResult();
-					if ((m.mStartPoiList != null) && (m.mEndPoiList != null)
+					MKRouteAddrResult m = result == null ? null : result.getAddrResult();
+					if ((m != null) && (m.mStartPoiList != null) && (m.mEndPoiList != null)
 							&& (m.mStartPoiList.size() > 0) && (m.mEndPoiList.size() > 0)) {
 						MKPlanNode start1 = new MKPlanNode();
 						MKPlanNode end1 = new MKPlanNode();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,6 +42,8 @@ public class MainOrder_excute_price extends Activity {
 	private Location clocation;
 
 	private Order order;
+
+	private TimeThread timeThread;
 
 	/**
 	 * A location is only stored here and shown at the next setDriver call; an order broadcast with
@@ -108,7 +111,8 @@ public class MainOrder_excute_price extends Activity {
 
 		// The order is read here so the setDriver call in onCreate can show it at once.
 		order = (Order) getIntent().getSerializableExtra("order");
-		new TimeThread().start();
+		timeThread = new TimeThread();
+		timeThread.start();
 	}
 
 	@Override
@@ -132,6 +136,12 @@ public class MainOrder_excute_price extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timeThread.interrupt();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
 		unregisterReceiver(broadcastReceiver);
 	}
 
@@ -139,7 +149,7 @@ public class MainOrder_excute_price extends Activity {
 	class TimeThread extends Thread {
 		@Override
 		public void run() {
-			// Sends a tick once a second; an interrupt is printed and the loop goes on.
+			// Sends a tick once a second until onDestroy interrupts it.
 			do {
 				try {
 					Thread.sleep(1000);
@@ -147,7 +157,7 @@ public class MainOrder_excute_price extends Activity {
 					msg.what = 1; // 消息(一个整型值)
 					handler.sendMessage(msg);// 每隔1秒发送一个msg给handler
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			} while (true);
 		}
@@ -161,8 +171,13 @@ public class MainOrder_excute_price extends Activity {
 		intentFilter.addAction("com.new.gps");
 		intentFilter.addAction("com.new.gps.count");
 		intentFilter.addAction("com.driver.order");
-		// The receiver is registered in every onResume with the three actions it handles.
-		registerReceiver(broadcastReceiver, intentFilter);
+		// The receiver is registered in every onResume with the three actions it handles, and
+		// released in onPause. Not exported, so only this app's own broadcasts reach it.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, intentFilter);
+		}
 
 	}
 

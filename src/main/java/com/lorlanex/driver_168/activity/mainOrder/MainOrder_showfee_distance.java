@@ -391,10 +391,11 @@ public class MainOrder_showfee_distance extends BaseActivity {
 					edit.commit();
 
 					Toast.makeText(activity, "您已成功结束代驾!", Toast.LENGTH_SHORT).show();
-					// The distance is the end reading minus the start reading. For example, start
-					// "120" and end "185" give "65.0". parseDouble throws on an empty or
+					// The distance is the end reading minus the start reading, past the odometer's
+					// last three digits wrapping at 1000. For example, start "120" and end "185" give
+					// "65.0", start "950" and end "015" give "65.0". parseDouble throws on an empty or
 					// non-numeric reading.
-					activity.cm_ed.setText(String.valueOf(Double.parseDouble(activity.tm_end_tv.getText().toString()) - Double.parseDouble(activity.tm_begin_tv.getText().toString())));
+					activity.cm_ed.setText(String.valueOf((Double.parseDouble(activity.tm_end_tv.getText().toString()) - Double.parseDouble(activity.tm_begin_tv.getText().toString()) + 1000) % 1000));
 
 					// Reloads the details so the stage check above moves the screen to the
 					// declaration stage.

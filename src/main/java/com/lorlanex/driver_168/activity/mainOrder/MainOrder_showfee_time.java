@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -293,13 +294,23 @@ public class MainOrder_showfee_time extends BaseActivity {
 		super.onDestroy();
 	}
 	/**
-	 * The receiver is registered again on every resume.
+	 * The receiver is registered again on every resume and released in onPause. Not exported, so
+	 * only this app's own order broadcasts reach it.
 	 */
 	public void onResume(){
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.driver.order");
-		registerReceiver(this.broadcastReceiver,filter);//注册广播
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(this.broadcastReceiver,filter,Context.RECEIVER_NOT_EXPORTED);//注册广播
+		} else {
+			registerReceiver(this.broadcastReceiver,filter);//注册广播
+		}
+	}
+
+	public void onPause(){
+		super.onPause();
+		unregisterReceiver(this.broadcastReceiver);
 	}
 	
 	protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver(){

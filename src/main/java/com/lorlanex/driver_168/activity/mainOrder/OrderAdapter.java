@@ -48,8 +48,7 @@ public class OrderAdapter extends BaseAdapter {
 		if(position<this.ctx.orders.size()){
 			Order order = this.ctx.orders.get(position);
 			
-			// A recycled row keeps whatever panel visibility it last had until a status branch
-			// below overwrites it.
+			// A recycled row's panels are all set again below.
 			if(tmpView==null){
 				tmpView = inflater.inflate(R.layout.mainorder_listitem, null);		
 			}			
@@ -79,9 +78,13 @@ public class OrderAdapter extends BaseAdapter {
 			begin_address_tv.setText(order.getSa());
 			orderRemark_tv.setText(order.getMk());
 			
-			// This label is the default. A status outside "01" to "10" keeps it and leaves all
-			// four panels as the recycled view had them.
+			// This label is the default. A status outside "01" to "10" keeps it and, as 已销单
+			// does, shows only the detail panel.
 			String status="已销单";
+			order_detail_llyt.setVisibility(View.VISIBLE);
+			order_confirm_llyt.setVisibility(View.GONE);
+			order_excute_llyt.setVisibility(View.GONE);
+			order_cancle_llyt.setVisibility(View.GONE);
 			// The status codes are mutually exclusive, so at most one of these separate ifs
 			// applies. The detail panel is visible in every status.
 			if("01".equals(order.getSs())){

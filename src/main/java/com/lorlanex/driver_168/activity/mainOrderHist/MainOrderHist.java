@@ -83,6 +83,7 @@ public class MainOrderHist extends BaseActivity implements OrderListViewFactory.
 	 */
 	public void refresh() {
 		((App) (getApplicationContext())).getOrdersHist().clear();
+		adapter.notifyDataSetChanged();
 		// Clearing first makes the load replace the shared list instead of appending to it.
 		loadMoreOrders();
 	}

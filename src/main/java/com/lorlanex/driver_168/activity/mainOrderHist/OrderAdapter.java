@@ -96,9 +96,13 @@ public class OrderAdapter extends BaseAdapter {
 		tv_finish_addr.setText(order.getMr());
 		tv_model.setText(order.getOs());
 		beginAddress.setText(order.getSa());
-		// Label used when ss matches none of the codes below, including null, since each check
-		// calls equals on the constant.
+		// Label and panels used when ss matches none of the codes below, including null, since
+		// each check calls equals on the constant.
 		String ss = "已销单";
+		detail.setVisibility(View.VISIBLE);
+		confirm.setVisibility(View.GONE);
+		excute.setVisibility(View.GONE);
+		cancle.setVisibility(View.GONE);
 
 		// Codes are two-digit strings from "01" to "10". Each branch sets all four action panels
 		// together so a reused row shows no stale buttons.

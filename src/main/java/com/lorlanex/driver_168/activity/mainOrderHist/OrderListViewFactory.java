@@ -207,6 +207,7 @@ public class OrderListViewFactory {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if ((state == REFRESHING) || (state == LOADING)) {
 
 			} else if (state == DONE) {

@@ -89,11 +89,11 @@ public class SinaActivity extends Activity implements OnClickListener {
 		}
 
 		/**
-		 * I/O failures produce no message to the user.
+		 * I/O failures show the same failure message as onError.
 		 */
 		@Override
 		public void onIOException(IOException e) {
-
+			onError(null);
 		}
 
 		@Override

@@ -65,6 +65,14 @@ public class TecentActivity extends Activity {
 		oauth.setOauth_token_secret(my_oauth_token_secret);
 	}
 	
+	private void toast(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(TecentActivity.this, message, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
 	class listener implements OnClickListener {
 		@Override
 		public void onClick(View view) {
@@ -75,42 +83,53 @@ public class TecentActivity extends Activity {
 			if (oauth_token != null && oauth_token_secret != null) {
 				oauth.setOauth_token(oauth_token);
 				oauth.setOauth_token_secret(oauth_token_secret);
-				T_API api = new T_API();
-				try {
-					String weiboStr = text.getText().toString();
-					// Empty text skips both the post and the Toast.
-					if (!weiboStr.equals("")) {
-						api.add(oauth, "json", weiboStr, "", "", "");
-						// Shown whenever add returns without throwing; the response is not
-						// checked.
-						Toast.makeText(TecentActivity.this,"success!",Toast.LENGTH_LONG).show();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+				final T_API api = new T_API();
+				final String weiboStr = text.getText().toString();
+				// Empty text skips both the post and the Toast. The post is a network call, so it
+				// runs off the UI thread.
+				if (!weiboStr.equals("")) {
+					new Thread() {
+						public void run() {
+							try {
+								api.add(oauth, "json", weiboStr, "", "", "");
+								// Shown whenever add returns without throwing; the response is not
+								// checked.
+								toast("success!");
+							} catch (Exception e) {
+								e.printStackTrace();
+								toast("failed!");
+							}
+						}
+					}.start();
 				}
 			} else {
-				try {
-					// get requestToken----start------
-					auth = new OAuthClient();
-					// The returned object replaces oauth. A status of 1 is treated as failure.
-					oauth = auth.requestToken(oauth);
-					if (oauth.getStatus() == 1) {
-						System.out.println("Get Request Token failed!");
-					} else {
-						oauth_token = oauth.getOauth_token();
-						// The request token goes to the authorize page as a query parameter.
-						String url = "http://open.t.qq.com/cgi-bin/authorize?oauth_token=" + oauth_token;
-						Log.d(appName, "AndroidExample url = " + url);
-						Intent it = new Intent(TecentActivity.this,MyWebView.class);
-						it.putExtra("URL", url);
-						startActivity(it);
+				// The request token is a network call, so it is asked for off the UI thread.
+				new Thread() {
+					public void run() {
+						try {
+							// get requestToken----start------
+							auth = new OAuthClient();
+							// The returned object replaces oauth. A status of 1 is treated as failure.
+							oauth = auth.requestToken(oauth);
+							if (oauth.getStatus() == 1) {
+								System.out.println("Get Request Token failed!");
+							} else {
+								oauth_token = oauth.getOauth_token();
+								// The request token goes to the authorize page as a query parameter.
+								String url = "http://open.t.qq.com/cgi-bin/authorize?oauth_token=" + oauth_token;
+								Log.d(appName, "AndroidExample url = " + url);
+								Intent it = new Intent(TecentActivity.this,MyWebView.class);
+								it.putExtra("URL", url);
+								startActivity(it);
+							}
+							// get requestToken----end--------
+							
+						} catch (Exception e) {
+							e.printStackTrace();
+							System.out.println(e.toString());
+						}
 					}
-					// get requestToken----end--------
-					
-				} catch (Exception e) {
-					e.printStackTrace();
-					System.out.println(e.toString());
-				}
+				}.start();
 			}
 
 		}

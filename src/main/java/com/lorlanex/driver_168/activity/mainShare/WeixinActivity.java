@@ -35,7 +35,7 @@ public class WeixinActivity extends Activity {
 			WXWebpageObject localWXWebpageObject = new WXWebpageObject();	
 			localWXWebpageObject.webpageUrl = "http://www.baidu.com";		
 			WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);		
-			localWXMediaMessage.title = this.getApplicationInfo().name;		
+			localWXMediaMessage.title = this.getApplicationInfo().loadLabel(getPackageManager()).toString();		
 			// The link is fixed and the edited text becomes the description.
 			localWXMediaMessage.description = text.getText().toString();		
 			SendMessageToWX.Req localReq = new SendMessageToWX.Req();			

@@ -48,12 +48,27 @@ public class MainAccountTest extends AppTestBase
 		assertEquals(1 + 2 + 1, items.getAdapter().getCount()); // header, I004, I003, footer
 		ViewGroup item = (ViewGroup) items.getAdapter().getView(2, null, items);
 		assertEquals("2024-06-18", ((TextView) item.findViewById(R.id.year_month)).getText().toString());
+		assertEquals("A100004", ((TextView) item.findViewById(R.id.order_num)).getText().toString());
 		ViewGroup inner = (ViewGroup) item.getChildAt(1);
 		inner.getChildAt(inner.getChildCount() - 1).performClick(); // 订单详情
 
 		Intent order = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MainOrder_detail.class.getName(), order.getComponent().getClassName());
 		assertEquals("A100004", order.getStringExtra("on"));
+	}
+
+	/** A refresh empties the month list at once, so no month of the old list is left to tap, until the reply comes. */
+	@Test
+	public void refreshShowsNoMonthsUntilTheReply() throws Exception
+	{
+		loggedIn();
+		MainAccount account = openTab("MainAccount");
+		settle();
+		ListView months = (ListView) account.findViewById(R.id.list);
+		account.refresh();
+		assertEquals(1 + 1, months.getAdapter().getCount());
+		settle();
+		assertEquals(1 + 3 + 1, months.getAdapter().getCount());
 	}
 
 	/** Load more asks the page again when it is not full: the items already held are not doubled. */

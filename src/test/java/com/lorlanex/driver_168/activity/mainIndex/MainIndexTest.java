@@ -112,7 +112,8 @@ public class MainIndexTest extends AppTestBase
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** A pull adds the notices published since (203 pages oldest first), also once the app holds a full page of 5. */
+	/** A pull adds the notices published since (203 pages oldest first), also once the app holds a full page of 5, and
+	 * one sharing another's title. */
 	@Test
 	public void pullShowsNewlyPublishedNotices() throws Exception
 	{
@@ -127,9 +128,10 @@ public class MainIndexTest extends AppTestBase
 		assertEquals(5 + 2, list.getCount());
 		server.publishNotice(notice(6));
 		server.publishNotice(notice(7));
+		server.publishNotice(notice(8).put("ti", "通知7")); // another notice with the same title
 		pull(list);
 		settle();
-		assertEquals(7 + 2, list.getCount());
+		assertEquals(8 + 2, list.getCount());
 		assertEquals("通知7", ((TextView) list.getAdapter().getView(7, null, list).findViewById(R.id.notice_title)).getText().toString());
 	}
 

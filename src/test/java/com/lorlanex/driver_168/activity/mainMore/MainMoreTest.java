@@ -83,17 +83,17 @@ public class MainMoreTest extends AppTestBase
 		assertEquals("当前已经为最新版本V1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** A newer version from the server ("V1.1" after dropping the V) offers the download of ul. */
+	/** A newer version from the server ("V1.0.1" after dropping the V, compared part by part) offers the download of ul. */
 	@Test
 	public void newerVersionOffersDownload() throws Exception
 	{
 		loggedIn();
-		serverState().getJSONObject("base").put("ve", "V1.1");
+		serverState().getJSONObject("base").put("ve", "V1.0.1");
 		MainMore more = openTab("MainMore");
 		settle();
 		click(more, "软件版本(V1.0)");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确认更新最新版本V1.1!", shadowOf(dialog).getMessage().toString());
+		assertEquals("确认更新最新版本V1.0.1!", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent download = shadowOf(more).getNextStartedActivity();

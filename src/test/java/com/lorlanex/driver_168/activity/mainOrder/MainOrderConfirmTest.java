@@ -68,10 +68,11 @@ public class MainOrderConfirmTest extends AppTestBase
 		assertEquals("71.20元", text(confirm, R.id.driverIncome));
 
 		choose(confirm, 1);
-		assertEquals("69.0元", text(confirm, R.id.paidIn));
+		assertEquals("69.00元", text(confirm, R.id.paidIn));
 		submit(confirm);
 		assertEquals("08", order("A100002").getString("ss"));
 		assertEquals("89.00", order("A100002").getString("ee"));
+		assertEquals("69.00", order("A100002").getString("re"));
 		assertEquals("0.00", send("233", "A100002").getJSONArray("fs").getJSONObject(0).getString("pr"));
 	}
 
@@ -81,7 +82,7 @@ public class MainOrderConfirmTest extends AppTestBase
 	{
 		Activity confirm = openConfirm("A100001", "120", "185", "", MainOrder_confirm_distance.class);
 		choose(confirm, 1);
-		assertEquals("99.0", text(confirm, R.id.paidIn));
+		assertEquals("99.00", text(confirm, R.id.paidIn));
 		choose(confirm, 0);
 		assertEquals("149.00", text(confirm, R.id.paidIn));
 		type(confirm, R.id.moneyModify, "30");

@@ -1,6 +1,7 @@
 package com.lorlanex.driver_168.activity.mainOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderExcutePriceTest extends AppTestBase
@@ -38,6 +42,25 @@ public class MainOrderExcutePriceTest extends AppTestBase
 		Activity detail = Robolectric.buildActivity(MainIndex_detail.class).setup().get();
 		ViewGroup content = (ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("公告详情", ((TextView) content.getChildAt(0)).getText().toString());
+	}
+
+	/** Closing the live price screen stops its clock thread. */
+	@Test
+	public void clockStopsWhenTheScreenCloses() throws Exception
+	{
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainOrder_excute_price> price = Robolectric.buildActivity(MainOrder_excute_price.class).setup();
+		Thread clock = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+		{
+			if (!before.contains(t) && t.getClass().getName().endsWith("$TimeThread"))
+			{
+				clock = t;
+			}
+		}
+		price.pause().stop().destroy();
+		clock.join(5000);
+		assertFalse(clock.isAlive());
 	}
 
 	private static String text(Activity a, int id)

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,23 @@ public class MainOrderExcuteTest extends AppTestBase
 		last.findViewById(R.id.driver_call_btn).performClick();
 		assertFalse(ex.menuWindow.isShowing());
 		assertNull(shadowOf(ex).getNextStartedActivity());
+	}
+
+	/** A reply that comes after the driver left the page opens no dialog on it. */
+	@Test
+	public void replyAfterLeavingShowsNothing() throws Exception
+	{
+		loggedIn();
+		send("210", "A100001");
+		MainOrder_excute ex = open("A100001");
+		ex.findViewById(R.id.call_client_btn).performClick();
+		positive(ShadowAlertDialog.getLatestAlertDialog());
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		shadowOf(ex).receiveResult(shadowOf(ex).getNextStartedActivity(), 0, null);
+		ex.onBackPressed();
+		settle();
+		assertEquals("04", order("A100001").getString("ss"));
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
 	/** Clicks a dialog's positive button and lets what it starts finish. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -62,6 +63,20 @@ public class MainOrderTest extends AppTestBase
 		settle();
 		assertEquals("订单确认失败!cmd:210,rs=03", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStoppedService());
+	}
+
+	/** A reload empties the list at once, so no row of the old list is left to tap, until the reply comes. */
+	@Test
+	public void reloadShowsNoRowsUntilTheReply() throws Exception
+	{
+		loggedIn();
+		MainOrder tab = openTab("MainOrder");
+		settle();
+		ListView list = (ListView) tab.findViewById(R.id.list);
+		tab.refresh();
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
+		settle();
+		assertEquals(3, rows(tab).size());
 	}
 
 	@Test
