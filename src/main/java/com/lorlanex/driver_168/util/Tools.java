@@ -1,13 +1,16 @@
 package com.lorlanex.driver_168.util;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 public class Tools {
@@ -49,6 +52,18 @@ public class Tools {
 			break;
 		}
 		return actionName;
+	}
+
+	/**
+	 * Registers a receiver for this app's own broadcasts. From Android 13 onward receivers need an
+	 * export flag; not exported means broadcasts from other apps are not delivered.
+	 */
+	public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	// 返回版本号

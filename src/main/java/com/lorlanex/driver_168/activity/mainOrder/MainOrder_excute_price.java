@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.data.Order;
 import com.lorlanex.driver_168.util.StringUtil;
+import com.lorlanex.driver_168.util.Tools;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -173,11 +173,7 @@ public class MainOrder_excute_price extends Activity {
 		intentFilter.addAction("com.driver.order");
 		// The receiver is registered in every onResume with the three actions it handles, and
 		// released in onPause. Not exported, so only this app's own broadcasts reach it.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver, intentFilter);
-		}
+		Tools.registerOwnReceiver(this, broadcastReceiver, intentFilter);
 
 	}
 

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,6 +30,7 @@ import com.lorlanex.driver_168.thread.ThreadMarkEndDriving;
 import com.lorlanex.driver_168.thread.ThreadSendDeclarationDirect;
 import com.lorlanex.driver_168.thread.ThreadUpdateInitOrEndPoint;
 import com.lorlanex.driver_168.util.StringUtil;
+import com.lorlanex.driver_168.util.Tools;
 
 import java.util.HashMap;
 
@@ -186,13 +186,8 @@ public class MainOrder_showfee_distance extends BaseActivity {
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.driver.order");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			// From Android 13 onward, receivers need an export flag. Not exported means broadcasts
-			// from other apps are not delivered.
-			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver, filter);
-		}
+		// Not exported: broadcasts from other apps are not delivered.
+		Tools.registerOwnReceiver(this, broadcastReceiver, filter);
 	}
 
 	@Override

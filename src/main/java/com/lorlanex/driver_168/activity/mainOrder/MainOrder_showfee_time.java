@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,6 +30,7 @@ import com.lorlanex.driver_168.thread.ThreadMarkEndDriving;
 import com.lorlanex.driver_168.thread.ThreadSendDeclarationDirect;
 import com.lorlanex.driver_168.thread.ThreadUpdateInitOrEndPoint;
 import com.lorlanex.driver_168.util.StringUtil;
+import com.lorlanex.driver_168.util.Tools;
 
 /**
  * Order fee and time screen. An order with status "07" locks the fee inputs and the end button and
@@ -301,11 +301,7 @@ public class MainOrder_showfee_time extends BaseActivity {
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.driver.order");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(this.broadcastReceiver,filter,Context.RECEIVER_NOT_EXPORTED);//注册广播
-		} else {
-			registerReceiver(this.broadcastReceiver,filter);//注册广播
-		}
+		Tools.registerOwnReceiver(this,this.broadcastReceiver,filter);//注册广播
 	}
 
 	public void onPause(){
