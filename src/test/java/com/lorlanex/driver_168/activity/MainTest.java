@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends AppTestBase
 {
-	/** J2: five tabs, base settings (225) into Gv, back asks and exit (238) takes the driver off line. */
+	/** Five tabs, base settings (225) into Gv, back asks and exit (238) takes the driver off line. */
 	@Test
 	public void tabsBaseInfoAndExit() throws Exception
 	{

@@ -22,7 +22,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest extends AppTestBase
 {
-	/** J25: App.onCreate installs the handler; a crash is logged and handed on once to the handler it replaced. */
+	/** App.onCreate installs the handler; a crash is logged and handed on once to the handler it replaced. */
 	@Test
 	public void logsCrashAndHandsItOn() throws Exception
 	{

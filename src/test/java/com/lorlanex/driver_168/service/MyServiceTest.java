@@ -31,7 +31,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest extends AppTestBase
 {
-	/** J22: the fix sets the position, the report (218) reaches the server, waiting orders ring; getCity answers. */
+	/** The fix sets the position, the report (218) reaches the server, waiting orders ring; getCity answers. */
 	@Test
 	public void reportsLocationAndRingsForWaitingOrders() throws Exception
 	{
@@ -85,7 +85,7 @@ public class MyServiceTest extends AppTestBase
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
-	/** J23: the ring loops until the service stops; a second start keeps the same player. */
+	/** The ring loops until the service stops; a second start keeps the same player. */
 	@Test
 	public void musicLoopsUntilStopped()
 	{

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkGpsErrorTest extends AppTestBase
 {
-	/** J21: with no network a worker thread (login) opens the error screen; its buttons call and open settings. */
+	/** With no network a worker thread (login) opens the error screen; its buttons call and open settings. */
 	@Test
 	public void noNetworkOpensErrorScreen() throws Exception
 	{

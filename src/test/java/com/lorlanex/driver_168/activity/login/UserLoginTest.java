@@ -29,7 +29,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest extends AppTestBase
 {
-	/** J1: a good login saves the credentials, remembers them, opens Main and starts MyService. */
+	/** A good login saves the credentials, remembers them, opens Main and starts MyService. */
 	@Test
 	public void loginOpensMainAndStartsService() throws Exception
 	{

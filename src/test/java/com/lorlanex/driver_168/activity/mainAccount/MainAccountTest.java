@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainAccountTest extends AppTestBase
 {
-	/** J18: account info and months on the tab; a month opens its items; an item opens its order. */
+	/** Account info and months on the tab; a month opens its items; an item opens its order. */
 	@Test
 	public void accountMonthsItemsAndOrder() throws Exception
 	{

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 @RunWith(RobolectricTestRunner.class)
 public class MainIndexTest extends AppTestBase
 {
-	/** J3: the home tab shows the driver's status (204); off work and idle (208) switch it and the buttons. */
+	/** The home tab shows the driver's status (204); off work and idle (208) switch it and the buttons. */
 	@Test
 	public void statusButtonsSwitchTheDriverStatus() throws Exception
 	{
@@ -85,7 +85,7 @@ public class MainIndexTest extends AppTestBase
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J4: notices (203) below the header row; a pull reloads without doubling them; a tap opens the notice. */
+	/** Notices (203) below the header row; a pull reloads without doubling them; a tap opens the notice. */
 	@Test
 	public void noticesRefreshAndOpen() throws Exception
 	{

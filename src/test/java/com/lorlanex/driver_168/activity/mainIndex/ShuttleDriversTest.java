@@ -29,7 +29,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class ShuttleDriversTest extends AppTestBase
 {
-	/** J5: the home tab's shuttle button opens the map; the first fix loads the drivers near it (236) as popups; a popup calls. */
+	/** The home tab's shuttle button opens the map; the first fix loads the drivers near it (236) as popups; a popup calls. */
 	@Test
 	public void nearbyShuttleDriversShowOnTheMapAndCanBeCalled() throws Exception
 	{

@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class MainMoreTest extends AppTestBase
 {
-	/** J19: feedback is sent (226) and kept by the server; the screen thanks and closes. */
+	/** Feedback is sent (226) and kept by the server; the screen thanks and closes. */
 	@Test
 	public void feedbackIsSent() throws Exception
 	{
@@ -65,7 +65,7 @@ public class MainMoreTest extends AppTestBase
 		assertEquals(0, serverState().getJSONArray("feedback").length());
 	}
 
-	/** J19: contact us opens MyBrowser on the base settings' we; version 1.0 equals ve: already latest. */
+	/** Contact us opens MyBrowser on the base settings' we; version 1.0 equals ve: already latest. */
 	@Test
 	public void contactUsAndVersionCheck() throws Exception
 	{
@@ -101,7 +101,7 @@ public class MainMoreTest extends AppTestBase
 		assertEquals("http://www.example.com/driver.apk", download.getDataString());
 	}
 
-	/** J19: the password change (202) is saved; later requests use the new password, the old one no longer logs in. */
+	/** The password change (202) is saved; later requests use the new password, the old one no longer logs in. */
 	@Test
 	public void passwordChangeIsUsedByLaterRequests() throws Exception
 	{

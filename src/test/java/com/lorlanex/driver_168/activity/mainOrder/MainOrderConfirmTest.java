@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainOrderConfirmTest extends AppTestBase
 {
 	/**
-	 * J14: balances (233, 230), fee for a changed km (231, 232) with the extra fee shown and declared, group
+	 * Balances (233, 230), fee for a changed km (231, 232) with the extra fee shown and declared, group
 	 * balance payment, declaration (215), back to the order tab.
 	 */
 	@Test
@@ -53,7 +53,7 @@ public class MainOrderConfirmTest extends AppTestBase
 		assertEquals("55.20", order.getString("di"));
 	}
 
-	/** J15: the time-based screen (a client without a group account), paying from the client's own balance, which the server then draws on. */
+	/** The time-based screen (a client without a group account), paying from the client's own balance, which the server then draws on. */
 	@Test
 	public void declareByTime() throws Exception
 	{

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 order detail, opened from the order tab (MainOrderHistTest opens it from the history screens). */
+/** Order detail, opened from the order tab (MainOrderHistTest opens it from the history screens). */
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderDetailTest extends AppTestBase
 {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderExcuteMapTest extends AppTestBase
 {
-	/** J11: 出发线路 plans a driving route from MyService's last fix to the order's start and draws it. */
+	/** 出发线路 plans a driving route from MyService's last fix to the order's start and draws it. */
 	@Test
 	public void beginRoadDrawsTheRouteFromTheDriverToTheStart() throws Exception
 	{

@@ -24,7 +24,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderExcutePriceTest extends AppTestBase
 {
-	/** J24: the live price screen opens by intent and shows the order's fees; the notice detail screen opens with its layout. */
+	/** The live price screen opens by intent and shows the order's fees; the notice detail screen opens with its layout. */
 	@Test
 	public void screensOpenByIntent()
 	{

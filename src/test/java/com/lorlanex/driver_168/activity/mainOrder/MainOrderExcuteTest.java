@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderExcuteTest extends AppTestBase
 {
-	/** J10: from the order tab's 执行 button: details (217), call the client (dialer, 211), sign arrival (212) with
+	/** From the order tab's 执行 button: details (217), call the client (dialer, 211), sign arrival (212) with
 	 * the city from MyService, begin driving (213), which opens the fee screen; the buttons follow each status. */
 	@Test
 	public void executesAnOrder() throws Exception

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderPriceTableTest extends AppTestBase
 {
-	/** J16: MainOrder_excute's price button opens the price table, whose WebView loads the order's pl. */
+	/** MainOrder_excute's price button opens the price table, whose WebView loads the order's pl. */
 	@Test
 	public void priceTableLoadsTheOrdersPriceList() throws Exception
 	{

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderShowFeeTest extends AppTestBase
 {
-	/** J12: from MainOrder_excute.showFee, begin odometer (234), end driving (214), enter and direct declaration (215). */
+	/** From MainOrder_excute.showFee, begin odometer (234), end driving (214), enter and direct declaration (215). */
 	@Test
 	public void distanceFeeFromBeginToDeclaration() throws Exception
 	{
@@ -58,7 +58,7 @@ public class MainOrderShowFeeTest extends AppTestBase
 		assertTurnToOrders(fee);
 	}
 
-	/** J13: the time-based screen runs the same flow for a time-priced order. */
+	/** The time-based screen runs the same flow for a time-priced order. */
 	@Test
 	public void timeFeeFromBeginToDeclaration() throws Exception
 	{

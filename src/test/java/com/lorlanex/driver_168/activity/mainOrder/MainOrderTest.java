@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 order list and accept, J7 add order, J8 cancel order: the MainOrder tab and the screens it opens. */
+/** Order list and accept, add order, cancel order: the MainOrder tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderTest extends AppTestBase
 {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 order history (MainMore -> MainOrderHist) and the GrabOrder list, with their way to the order detail (J9). */
+/** Order history (MainMore -> MainOrderHist) and the GrabOrder list, with their way to the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderHistTest extends AppTestBase
 {

@@ -28,7 +28,7 @@ public class MainShareTest extends AppTestBase
 {
 	private static final String CONTENT = "我正在使用168代驾，注册时填写我的邀请码BJ1680001即可绑定，欢迎使用！";
 
-	/** J20: the invitation code (222) fills the text and the share content; SMS carries s1; each button opens its screen. */
+	/** The invitation code (222) fills the text and the share content; SMS carries s1; each button opens its screen. */
 	@Test
 	public void shareTabOpensItsScreens() throws Exception
 	{
