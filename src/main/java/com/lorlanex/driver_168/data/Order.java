@@ -100,7 +100,7 @@ public class Order implements Serializable
 	 * same spelling. Any code that maps values onto fields by name has to match that spelling
 	 * exactly.
 	 */
-	private double sa_1ongitude = 0;
+	private double sa_longitude = 0;
 
 	/**
 	 * Both coordinates default to 0, so an order whose position was never set reads as 0,0. That
@@ -348,9 +348,9 @@ public class Order implements Serializable
 		return sa;
 	}
 
-	public double getSa_1ongitude()
+	public double getSa_longitude()
 	{
-		return sa_1ongitude;
+		return sa_longitude;
 	}
 
 	public double getSa_latitude()
@@ -630,9 +630,9 @@ public class Order implements Serializable
 	 * Takes a double, unlike the other setters, so a text value has to be converted by the caller
 	 * first.
 	 */
-	public void setSa_1ongitude(double sa_1ongitude)
+	public void setSa_longitude(double sa_longitude)
 	{
-		this.sa_1ongitude = sa_1ongitude;
+		this.sa_longitude = sa_longitude;
 	}
 
 	public void setSa_latitude(double sa_latitude)

@@ -48,9 +48,9 @@ public class ThreadCancelOrder extends Thread{
 			params.put("rr",this.reasonRemark);
 			
 			
-			String getPositionsRequest = "<X>[" + params.toString() + "]</X>";
-			System.out.println("ThreadCancelOrder requst:" + getPositionsRequest);
-			String response = new Connection().getResponse(getPositionsRequest);
+			String request = "<X>[" + params.toString() + "]</X>";
+			System.out.println("ThreadCancelOrder requst:" + request);
+			String response = new Connection().getResponse(request);
 			if(response==null){
 				// Returning inside try still reaches the finally block, so exactly one message is
 				// sent.

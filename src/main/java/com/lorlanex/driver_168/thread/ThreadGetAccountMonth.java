@@ -36,7 +36,6 @@ public class ThreadGetAccountMonth extends Thread{
 		// The page index comes from the rows already held, in steps of 5. With 12 rows, ps is 2
 		// and "3" is sent.
 		int ps = currentSize / 5;
-		int remainder = currentSize % 5;
 		try{
 			JSONObject params = new JSONObject();
 			params.put("cmd", "223");

@@ -38,7 +38,6 @@ public class ThreadGetAccountMonthDetails extends Thread{
 		// This uses the same paging as the monthly list. With 7 rows held, ps is 1, so "2" is sent
 		// with a page size of 5.
 		int ps = currentSize / 5;
-		int remainder = currentSize % 5;
 		try{
 			JSONObject params = new JSONObject();
 			params.put("cmd", "224");

@@ -43,9 +43,9 @@ public class ThreadGetBalance extends Thread{
 		params.put("pd",pd);
 		params.put("on",this.orderNo);
 		
-		String getPositionsRequest = "<X>[" + params.toString() + "]</X>";
-		System.out.println("ThreadGetBalance requst is:" + getPositionsRequest);
-		String response = new Connection().getResponse(getPositionsRequest);
+		String request = "<X>[" + params.toString() + "]</X>";
+		System.out.println("ThreadGetBalance requst is:" + request);
+		String response = new Connection().getResponse(request);
 		if(response!=null)
 		{		
 			System.out.println("ThreadGetBalance response is:" + response.toString());

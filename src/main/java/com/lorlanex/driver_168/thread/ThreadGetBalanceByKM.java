@@ -46,9 +46,9 @@ public class ThreadGetBalanceByKM extends Thread{
 			params.put("pd", pd);
 			params.put("on", orderNo);
 			params.put("km", kilometers);
-			String getPositionsRequest = "<X>[" + params.toString() + "]</X>";
-			System.out.println("ThreadGetBalanceByKM requst:" + getPositionsRequest);
-			String response = new Connection().getResponse(getPositionsRequest);
+			String request = "<X>[" + params.toString() + "]</X>";
+			System.out.println("ThreadGetBalanceByKM requst:" + request);
+			String response = new Connection().getResponse(request);
 			if(response==null){
 				return;
 			}

@@ -94,13 +94,13 @@ public class ThreadGetBaseInfo extends Thread{
 			this.getBaseInfo();
 			
 			// wait until at least 500 ms have passed since the request started
-			Date aftere = new Date();
+			Date after = new Date();
 			// The 200 ms steps overshoot the 500 ms floor, so a request that finishes at once
 			// returns after about 600 ms. A failed request skips the wait.
-			while(aftere.getTime() - before.getTime()<500)
+			while(after.getTime() - before.getTime()<500)
 			{
 				Thread.sleep(200);
-				aftere=new Date();
+				after=new Date();
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -41,7 +41,6 @@ public class ThreadGetHistOrders extends Thread {
 			// gives 7/3 = 2, so "ps" asks for page 3. "pg" carries the page size. A partly loaded
 			// page is fetched again, and the duplicate check below drops the repeats.
 			int pageIndex = pageCount / PAGE_SIZE;
-			int remainder = pageCount % PAGE_SIZE;
 
 			try {
 				// 发送JSON请求

@@ -76,12 +76,12 @@ public class ThreadGetNotices extends Thread {
 				}
 
 				// 处理返回的列表数据
-				JSONObject ordersJsonObject = new JSONObject(data);
+				JSONObject noticesJsonObject = new JSONObject(data);
 
 				// "rs" is not checked here. Any "fs" array in the response is used.
-				if (ordersJsonObject.has("fs")
-						&& !ordersJsonObject.isNull("fs")) {
-					JSONArray jsonArray = ordersJsonObject
+				if (noticesJsonObject.has("fs")
+						&& !noticesJsonObject.isNull("fs")) {
+					JSONArray jsonArray = noticesJsonObject
 							.getJSONArray("fs");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject o = jsonArray.getJSONObject(i);
@@ -103,12 +103,12 @@ public class ThreadGetNotices extends Thread {
 						n.setUrl(url);
 
 						// 检查是否已经添加过
-						ArrayList<Notice> orders = app.getNotices();
+						ArrayList<Notice> notices = app.getNotices();
 						boolean isSame = false;
-						for (int k = 0; k < orders.size(); k++) {
+						for (int k = 0; k < notices.size(); k++) {
 							// Duplicates are matched by title and address, so a different notice
 							// with the same title is still added.
-							if (orders.get(k).getTi().equals(title) && orders.get(k).getUrl().equals(url)) {
+							if (notices.get(k).getTi().equals(title) && notices.get(k).getUrl().equals(url)) {
 								isSame = true;
 							}
 						}

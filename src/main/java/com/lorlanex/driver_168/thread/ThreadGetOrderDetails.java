@@ -72,21 +72,21 @@ public class ThreadGetOrderDetails extends Thread {
 			System.out.println("ThreadGetOrderDetails response:"
 					+ recv.toString());
 			String pureRecv = Tools.trimHeadTail(recv);
-			JSONObject msg = new JSONObject(pureRecv);
+			JSONObject res = new JSONObject(pureRecv);
 			// A missing or null rs counts as success; only an rs that is present and not "01"
 			// aborts.
-			if (msg.has("rs") && !msg.isNull("rs")) {
-				rs = msg.getString("rs");
+			if (res.has("rs") && !res.isNull("rs")) {
+				rs = res.getString("rs");
 				if (rs == null || !rs.trim().equals("01")) {
 					return;
 				}
 			}
 
-			if (!msg.has("fs") || msg.isNull("fs")) {
+			if (!res.has("fs") || res.isNull("fs")) {
 				return;
 			}
 
-			JSONObject fs = msg.getJSONObject("fs");
+			JSONObject fs = res.getJSONObject("fs");
 			Order order = new Order();
 			
 			
@@ -128,16 +128,16 @@ public class ThreadGetOrderDetails extends Thread {
 			if (fs.has("oe"))
 				order.setOe(fs.getString("oe"));
 			// sg must be two comma-separated numbers, e.g. "116.4,39.9" sets 116.4 via
-			// setSa_1ongitude and 39.9 via setSa_latitude. Any other part count stores 0 and 0. A
+			// setSa_longitude and 39.9 via setSa_latitude. Any other part count stores 0 and 0. A
 			// non-numeric part throws, and obj stays null.
 			if (fs.has("sg")) {
 				String startGuide = fs.getString("sg");
 				String[] sg = startGuide.split(",");
 				if (sg.length == 2) {
-					order.setSa_1ongitude(Double.parseDouble(sg[0]));
+					order.setSa_longitude(Double.parseDouble(sg[0]));
 					order.setSa_latitude(Double.parseDouble(sg[1]));
 				} else {
-					order.setSa_1ongitude(0);
+					order.setSa_longitude(0);
 					order.setSa_latitude(0);
 				}
 			}

@@ -43,7 +43,6 @@ public class ThreadGetOrders extends Thread {
 		// The page number comes from the orders already loaded. With 7 loaded and a page size of
 		// 3, quotient is 2, so ps is "3".
 		int quotient = size / page_size;
-		int remainder = size % page_size;
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("cmd", "207");
@@ -78,11 +77,11 @@ public class ThreadGetOrders extends Thread {
 			if (pureRecv == null) {
 				return;
 			}
-			JSONObject msg = new JSONObject(pureRecv);
-			if (!msg.has("fs") || msg.isNull("fs")) {
+			JSONObject res = new JSONObject(pureRecv);
+			if (!res.has("fs") || res.isNull("fs")) {
 				return;
 			}
-			JSONArray orders = msg.getJSONArray("fs");
+			JSONArray orders = res.getJSONArray("fs");
 			ArrayList<Order> lstOrder = new ArrayList<Order>();
 			for (int i = 0; i < orders.length(); i++) {
 				JSONObject order = orders.getJSONObject(i);

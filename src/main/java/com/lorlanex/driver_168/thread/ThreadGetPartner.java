@@ -73,12 +73,12 @@ public class ThreadGetPartner extends Thread{
 			}
 			System.out.println("ThreadGetPartner response:" + recv.toString());
 			String pureRecv = Tools.trimHeadTail(recv);
-			JSONObject msg = new JSONObject(pureRecv);
+			JSONObject res = new JSONObject(pureRecv);
 			// As elsewhere, an absent or null rs is accepted, and only a present non-"01" value
 			// aborts.
-			if(msg.has("rs") && !msg.isNull("rs"))
+			if(res.has("rs") && !res.isNull("rs"))
 			{
-				rs = msg.getString("rs");
+				rs = res.getString("rs");
 				if(rs == null || !rs.trim().equals("01"))
 				{
 					
@@ -86,7 +86,7 @@ public class ThreadGetPartner extends Thread{
 				}
 			}
 		   
-		    if(!msg.has("fs") || msg.isNull("fs"))
+		    if(!res.has("fs") || res.isNull("fs"))
 		    {
 		    	
 		    	return;
@@ -95,7 +95,7 @@ public class ThreadGetPartner extends Thread{
 		    	List<Partner> lstPartner = new ArrayList<Partner>();
 		    	// fs is read as text and parsed again as an array; a value that is not an array
 		    	// throws, and obj stays null.
-		    	JSONArray arry = new JSONArray(msg.getString("fs"));
+		    	JSONArray arry = new JSONArray(res.getString("fs"));
 		    	int length = arry.length();
 		    	String dn;
 		    	String pn;

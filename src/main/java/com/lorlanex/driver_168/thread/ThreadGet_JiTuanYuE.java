@@ -61,15 +61,15 @@ public class ThreadGet_JiTuanYuE extends Thread {
 
 			String pureRecv = Tools.trimHeadTail(recv);
 
-			JSONObject msg = new JSONObject(pureRecv);
+			JSONObject res = new JSONObject(pureRecv);
 
-			if (!msg.has("fs") || msg.isNull("fs")) {
+			if (!res.has("fs") || res.isNull("fs")) {
 				return;
 			} else {
 				App app = (App) this.ctx.getApplicationContext();
 				
 				
-				JSONArray fs = msg.getJSONArray("fs");
+				JSONArray fs = res.getJSONArray("fs");
 				String py = null;
 				String real_price = null;
 				String pr = null;

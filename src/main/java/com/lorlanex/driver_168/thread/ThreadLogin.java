@@ -67,16 +67,16 @@ public class ThreadLogin extends Thread {
 
 			String pureRecv = Tools.trimHeadTail(recv);
 
-			JSONObject msg = new JSONObject(pureRecv);
+			JSONObject res = new JSONObject(pureRecv);
 			// Every return here still passes through finally, so handler always gets a message
 			// after the network check.
-			if (!(msg.has("rs")) || msg.isNull("rs"))
+			if (!(res.has("rs")) || res.isNull("rs"))
 			  {
 				return;
 			 }
 			 else
 			 {
-			 this.rs = msg.getString("rs");
+			 this.rs = res.getString("rs");
 			 System.out.println("ThreadLogin rs rs:"+rs);
 				 // On "01" the early return skips nothing; finally still posts rs.
 				 if(this.rs != null && this.rs.trim().equals("01"))

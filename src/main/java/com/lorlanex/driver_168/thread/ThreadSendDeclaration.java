@@ -76,7 +76,7 @@ public class ThreadSendDeclaration extends Thread {
 	/**
 	 * Builds and sends the 215 request and sets msg.obj only; posting is left to run().
 	 */
-	public void getBalance() throws Exception{
+	public void sendDeclaration() throws Exception{
         Gv sp = new Gv(ctx);
     	String username = sp.getPn();
     	String password = sp.getPd();
@@ -128,11 +128,11 @@ public class ThreadSendDeclaration extends Thread {
 	@Override
 	public void run() {
 		try {
-			getBalance();
+			sendDeclaration();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			// Posted whether getBalance returned early, finished or threw, so the handler always
+			// Posted whether sendDeclaration returned early, finished or threw, so the handler always
 			// gets one what 3 message.
 			ctx.handler.sendMessage(msg);
 		}

@@ -87,8 +87,7 @@ public class Tools {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (mTelephonyManager != null) {
 			// Returns whatever the telephony service reports, which may be null or empty.
-			String ph = mTelephonyManager.getLine1Number();
-			return ph;
+			return mTelephonyManager.getLine1Number();
 		}
 		return null;
 	}

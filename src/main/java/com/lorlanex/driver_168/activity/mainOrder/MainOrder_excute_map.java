@@ -75,8 +75,8 @@ public class MainOrder_excute_map extends BaseActivity {
 				start.pt = new GeoPoint((int) (MyService.myLocationLatitude * 1E6), (int) (MyService.myLocationLongitude * 1E6));
 				// A zero longitude counts as no coordinate, so the start address is searched by
 				// its name instead.
-				if ((order.getSa_1ongitude() != 0d) && (order.getSa_1ongitude() != 0d)) {
-					end.pt = new GeoPoint((int) (order.getSa_latitude() * 1E6), (int) (order.getSa_1ongitude() * 1E6));
+				if ((order.getSa_longitude() != 0d) && (order.getSa_longitude() != 0d)) {
+					end.pt = new GeoPoint((int) (order.getSa_latitude() * 1E6), (int) (order.getSa_longitude() * 1E6));
 				} else {
 					end.name = order.getSa();
 				}
@@ -86,8 +86,8 @@ public class MainOrder_excute_map extends BaseActivity {
 				MKPlanNode start1 = new MKPlanNode();
 				MKPlanNode end1 = new MKPlanNode();
 
-				if ((order.getSa_1ongitude() != 0d) && (order.getSa_1ongitude() != 0d)) {
-					start1.pt = new GeoPoint((int) (order.getSa_latitude() * 1E6), (int) (order.getSa_1ongitude() * 1E6));
+				if ((order.getSa_longitude() != 0d) && (order.getSa_longitude() != 0d)) {
+					start1.pt = new GeoPoint((int) (order.getSa_latitude() * 1E6), (int) (order.getSa_longitude() * 1E6));
 				} else {
 					start1.name = order.getSa();
 				}
@@ -237,12 +237,12 @@ public class MainOrder_excute_map extends BaseActivity {
 		// Operate 2 plans the route to the start and 3 the route to the destination; any other
 		// value leaves the map without a route.
 		switch (operate) {
-		case 2:
+		case MainOrder_excute.OPERATE_BEGINROAD:
 			titleView.setText("出发线路");
 			road_handler.sendEmptyMessage(0);
 			break;
 
-		case 3:
+		case MainOrder_excute.OPERATE_ENDROAD:
 			titleView.setText("目的线路");
 			road_handler.sendEmptyMessage(1);
 			break;
