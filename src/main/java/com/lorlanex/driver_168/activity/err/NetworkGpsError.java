@@ -50,9 +50,9 @@ public class NetworkGpsError extends BaseActivity
 	// onCreate 处理
 	// ---------------------------------------------------
 	@Override
-	public void onCreate(Bundle Bundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(Bundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.networkgpserror);
 		// 获得phoneButton
 		buttonPhone = (Button) findViewById(R.id.networkgpserror__button_phone);
@@ -69,7 +69,7 @@ public class NetworkGpsError extends BaseActivity
 				dlg.setPositiveButton("确定", new DialogInterface.OnClickListener()
 				{
 					@Override
-					public void onClick(DialogInterface arg0, int arg1)
+					public void onClick(DialogInterface dialog, int which)
 					{
 						onButtonClicked_Phone();
 					}
@@ -107,10 +107,10 @@ public class NetworkGpsError extends BaseActivity
 		case KeyEvent.KEYCODE_BACK:
 			// The back key is always consumed (returns true), so the screen closes only through
 			// the positive button. The negative button only dismisses the dialog.
-			AlertDialog isExit = new AlertDialog.Builder(this).create();
-			isExit.setTitle("提示:");
-			isExit.setMessage("您确实要退出程序吗?");
-			isExit.setButton(AlertDialog.BUTTON_NEGATIVE, "返回程序", new DialogInterface.OnClickListener()
+			AlertDialog exitDialog = new AlertDialog.Builder(this).create();
+			exitDialog.setTitle("提示:");
+			exitDialog.setMessage("您确实要退出程序吗?");
+			exitDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "返回程序", new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -118,7 +118,7 @@ public class NetworkGpsError extends BaseActivity
 
 				}
 			});
-			isExit.setButton(AlertDialog.BUTTON_POSITIVE, "退出程序", new DialogInterface.OnClickListener()
+			exitDialog.setButton(AlertDialog.BUTTON_POSITIVE, "退出程序", new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -126,7 +126,7 @@ public class NetworkGpsError extends BaseActivity
 					finish();
 				}
 			});
-			isExit.show();
+			exitDialog.show();
 			return true;
 		default:
 			return super.onKeyDown(keyCode, event);

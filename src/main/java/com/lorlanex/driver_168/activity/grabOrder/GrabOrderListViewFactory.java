@@ -167,12 +167,12 @@ public class GrabOrderListViewFactory
 	 * 构建自定义的listview
 	 * 
 	 * @param act
-	 * @param listView2
+	 * @param listView
 	 */
-	public ListView createMyListView(GrabOrder act, ListView listView2)
+	public ListView createMyListView(GrabOrder act, ListView listView)
 	{
 		this.act = act;
-		this.listView = listView2;
+		this.listView = listView;
 		initUI();
 
 		return listView;
@@ -285,12 +285,11 @@ public class GrabOrderListViewFactory
 	// --------------------------------------------
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		int Action = event.getAction();
-		int rawY = (int) event.getRawY();
+		int action = event.getAction();
 		// 取消listView的长按
 		listView.cancelLongPress();
 
-		switch (Action)
+		switch (action)
 		{
 		// 按下时候
 		case MotionEvent.ACTION_DOWN:

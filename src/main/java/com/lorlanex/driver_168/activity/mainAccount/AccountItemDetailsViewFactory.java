@@ -224,7 +224,6 @@ public class AccountItemDetailsViewFactory {
 	
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-		int y = (int) event.getRawY();
 		listView.cancelLongPress();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:

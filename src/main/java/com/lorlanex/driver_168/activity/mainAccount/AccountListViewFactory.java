@@ -187,7 +187,7 @@ public class AccountListViewFactory {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-				if (scrollState == 0 && visibleFirsIndex == 0) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleFirsIndex == 0) {
 
 				}
 			}
@@ -199,9 +199,9 @@ public class AccountListViewFactory {
 		listView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 
-				onTouchEvent(arg1);
+				onTouchEvent(event);
 				return false;
 			}
 
@@ -231,8 +231,8 @@ public class AccountListViewFactory {
 		this.reverseAnimation.setDuration(200);
 		this.reverseAnimation.setFillAfter(true);
 
-		// 3 is DONE: the header starts hidden.
-		this.state = 3;
+		// The header starts hidden.
+		this.state = DONE;
 
 	}
 
@@ -247,7 +247,6 @@ public class AccountListViewFactory {
 	public boolean onTouchEvent(MotionEvent event) {
 
 		int action = event.getAction();
-		int tempY = (int) event.getRawY();
 		listView.cancelLongPress();
 
 		switch (action) {
@@ -293,7 +292,7 @@ public class AccountListViewFactory {
 
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int tempyY = (int) event.getY();
+			int tempY = (int) event.getY();
 			// A pull that starts mid-scroll is recorded from the first move seen at the top of the
 			// list.
 			if (visibleFirsIndex == 0 && !isRecored
@@ -301,7 +300,7 @@ public class AccountListViewFactory {
 			) {
 				Log.v(TAG, "在move时候记录下位置");
 				isRecored = true;
-				startY = tempyY;
+				startY = tempY;
 			}
 			if (state != REFRESHING && isRecored && state != LOADING) {
 
@@ -309,11 +308,11 @@ public class AccountListViewFactory {
 					listView.setSelection(0);
 					// Integer division. Example: with headerHeight 60, a 150px drag gives 50 < 60,
 					// so the state drops back to PULL_To_REFRESH.
-					if (((tempyY - startY) / RATIO < headerHeight)
-							&& (tempyY - startY) > 0) {
+					if (((tempY - startY) / RATIO < headerHeight)
+							&& (tempY - startY) > 0) {
 						state = PULL_To_REFRESH;
 						changeHeaderViewByState();
-					} else if (tempyY - startY <= 0) {
+					} else if (tempY - startY <= 0) {
 						state = DONE;
 						changeHeaderViewByState();
 						Log.v(TAG, "由松开刷新状态转变到done状态");
@@ -324,12 +323,12 @@ public class AccountListViewFactory {
 				// padding below follows whatever state is reached last.
 				if (state == PULL_To_REFRESH) {
 					listView.setSelection(0);
-					if ((tempyY - startY) / RATIO >= headerHeight) {
+					if ((tempY - startY) / RATIO >= headerHeight) {
 						state = RELEASE_To_REFRESH;
 						isBack = true;
 						changeHeaderViewByState();
 						Log.v(TAG, "由done或者下拉刷新状态转变到松开刷新");
-					} else if (tempyY - startY <= 0) {
+					} else if (tempY - startY <= 0) {
 						state = DONE;
 						changeHeaderViewByState();
 						Log.v(TAG, "由DOne或者下拉刷新状态转变到done状态");
@@ -337,7 +336,7 @@ public class AccountListViewFactory {
 				}
 
 				if (state == DONE) {
-					if (tempyY - startY > 0) {
+					if (tempY - startY > 0) {
 						state = PULL_To_REFRESH;
 						changeHeaderViewByState();
 					}
@@ -347,11 +346,11 @@ public class AccountListViewFactory {
 					// Example: headerHeight 60 and a 90px drag give a padding of -60 + 30 = -30,
 					// so half of the header shows.
 					this.headerView.setPadding(0, -1 * headerHeight
-							+ (tempyY - startY) / RATIO, 0, 0);
+							+ (tempY - startY) / RATIO, 0, 0);
 
 				}
 				if (state == RELEASE_To_REFRESH) {
-					this.headerView.setPadding(0, (tempyY - startY) / RATIO
+					this.headerView.setPadding(0, (tempY - startY) / RATIO
 							- headerHeight, 0, 0);
 				}
 

@@ -55,7 +55,7 @@ public class AccountMonthAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AccountMonth name=months.get(position);
+		AccountMonth month=months.get(position);
 		
 
 		// Recycled rows are reused. Every text field is set below, so no stale values remain.
@@ -80,10 +80,10 @@ public class AccountMonthAdapter extends BaseAdapter {
 		// The zero-based position in the App list, shown as text.
 		indexTextView.setText(String.valueOf(position));
 
-		yearMonthTextView.setText(name.getYe());
-		incomeMoneyTextView.setText(name.getIn());
-		myPayMoneyTextView.setText(name.getOt());
-		orderSumCountTextView.setText(name.getOc());
+		yearMonthTextView.setText(month.getYe());
+		incomeMoneyTextView.setText(month.getIn());
+		myPayMoneyTextView.setText(month.getOt());
+		orderSumCountTextView.setText(month.getOc());
 
 		return convertView;
 	}

@@ -83,15 +83,15 @@ public class MainAccount  extends BaseActivity{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {		
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Subtract 1 to skip the header at position 0.
-				AccountMonth name = (AccountMonth)((App)getApplicationContext()).getAccountMonthList().get(arg2-1);
+				AccountMonth month = ((App)getApplicationContext()).getAccountMonthList().get(position-1);
 				
 				Intent intent = new Intent(MainAccount.this,MainAccountMonthDetail.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("accountMont",name);
+				bundle.putSerializable("accountMont",month);
 				intent.putExtras(bundle);
 				
 				startActivity(intent);
@@ -105,16 +105,14 @@ public class MainAccount  extends BaseActivity{
 		// One dialog is shared by both threads below. The first message to arrive dismisses it.
 		processBar = createProcessDialog("正在加载");
 		processBar.show();
-		ThreadGetMyAccountInfo taaccountInfo = new ThreadGetMyAccountInfo(this);
-		taaccountInfo.start();
+		new ThreadGetMyAccountInfo(this).start();
 		
 		((App)MainAccount.this.getApplicationContext()).getAccountMonthList().clear();
 		adapter.notifyDataSetChanged();
 		
 		// The list is cleared just before this, so the fetched months do not pile onto older
 		// entries.
-		ThreadGetAccountMonth ta = new ThreadGetAccountMonth(MainAccount.this);
-		ta.start();
+		new ThreadGetAccountMonth(MainAccount.this).start();
 		
 		
 	}
@@ -136,8 +134,7 @@ public class MainAccount  extends BaseActivity{
 		// latest one.
 		processBar =  createProcessDialog("正在加载");
 		processBar.show();
-		ThreadGetAccountMonth ta = new ThreadGetAccountMonth(MainAccount.this);
-		ta.start();
+		new ThreadGetAccountMonth(MainAccount.this).start();
 	
 	
 	}

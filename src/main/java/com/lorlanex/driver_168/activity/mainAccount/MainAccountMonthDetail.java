@@ -14,7 +14,6 @@ import com.lorlanex.driver_168.R;
 import com.lorlanex.driver_168.activity.mainOrder.MainOrder_detail;
 import com.lorlanex.driver_168.application.App;
 import com.lorlanex.driver_168.base.BaseActivity;
-import com.lorlanex.driver_168.data.Order;
 import com.lorlanex.driver_168.thread.ThreadGetAccountMonthDetails;
 
 public class MainAccountMonthDetail extends BaseActivity {
@@ -83,11 +82,8 @@ public class MainAccountMonthDetail extends BaseActivity {
 		RelativeLayout rl = (RelativeLayout) v.getParent().getParent();
 		
 		TextView indexTextView = (TextView) rl.findViewById(R.id.index);
-		AccountItemDetail accountItemDetail = (AccountItemDetail) ((App) getApplicationContext()).getAccountItemDetailList()
+		AccountItemDetail accountItemDetail = ((App) getApplicationContext()).getAccountItemDetailList()
 				.get(Integer.parseInt(indexTextView.getText().toString()));
-		
-		Order order = new Order();
-		order.setOn(accountItemDetail.getOn());
 		
 		Intent intent = new Intent(MainAccountMonthDetail.this,MainOrder_detail.class);
 		// The order screen reads the order by the "on" extra.
@@ -107,8 +103,7 @@ public class MainAccountMonthDetail extends BaseActivity {
 		processBar = createProcessDialog("正在加载...");
 		processBar.show();
 		// The month's getYe value selects which month's details are fetched.
-		ThreadGetAccountMonthDetails tagp = new ThreadGetAccountMonthDetails(this,orderMonth.getYe());
-		tagp.start();
+		new ThreadGetAccountMonthDetails(this,orderMonth.getYe()).start();
 	}
 
 }

@@ -30,15 +30,15 @@ public class UserUpdate extends BaseActivity {
 		static class MsgHandler extends Handler{
 		UserUpdate uu=null;
 		
-		public MsgHandler(UserUpdate login){
-			this.uu=login;
+		public MsgHandler(UserUpdate uu){
+			this.uu=uu;
 		}
 		public void handleMessage(Message msg){
 			if(uu.progressBar!=null){
 				uu.progressBar.dismiss();
 			}
-			String mcmd=(String)msg.obj;
-			if(mcmd!=null&&mcmd.trim().equals("01")){
+			String result=(String)msg.obj;
+			if(result!=null&&result.trim().equals("01")){
 				Toast.makeText(uu, "修改成功", Toast.LENGTH_SHORT).show();
 				uu.finish();
 			}else{

@@ -172,7 +172,7 @@ public class MainOrder_excute extends BaseActivity{
 			.setView(input)
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				String cityTmp=input.getText().toString();
 				// Empty or whitespace-only input is rejected with a toast. Arrival is only
 				// reported with a city.
@@ -183,11 +183,11 @@ public class MainOrder_excute extends BaseActivity{
 						// Setting it to false makes the dismiss that follows this click do
 						// nothing, so the dialog stays open while the city is empty. If the lookup
 						// fails, the exception is only printed and the dialog closes as usual.
-						field = arg0.getClass().getSuperclass().getDeclaredField(  
+						field = dialog.getClass().getSuperclass().getDeclaredField(  
 					            "mShowing" );
 						 field.setAccessible( true );
 						 //   将   mShowing   变量设为   false，表示对话框已关闭 
-					     field.set(arg0, false );
+					     field.set(dialog, false );
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -199,11 +199,11 @@ public class MainOrder_excute extends BaseActivity{
 				try {
 					// Valid input turns "mShowing" back to true so the dialog can close. Otherwise
 					// the earlier false would keep it stuck open.
-					field = arg0.getClass().getSuperclass().getDeclaredField(  
+					field = dialog.getClass().getSuperclass().getDeclaredField(  
 				            "mShowing" );
 					 field.setAccessible( true );
 					 //   将   mShowing   变量设为   true，允许对话框关闭 
-				     field.set(arg0, true );
+				     field.set(dialog, true );
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -365,7 +365,7 @@ public class MainOrder_excute extends BaseActivity{
 		builder.setTitle("拨打电话");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener(){
 				@Override
-				public void onClick(DialogInterface dlg, int arg1) {
+				public void onClick(DialogInterface dlg, int which) {
 					dlg.dismiss();
 					menuWindow.dismiss();
 					Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+tv_call.getText()));//点击列表中的电话号码，直接拨号；
@@ -374,7 +374,7 @@ public class MainOrder_excute extends BaseActivity{
 		});
 		builder.setNeutralButton("取消", new DialogInterface.OnClickListener(){
 				@Override
-				public void onClick(DialogInterface dlg, int arg1) {
+				public void onClick(DialogInterface dlg, int which) {
 					dlg.dismiss();
 				}
 		});
@@ -407,12 +407,11 @@ public class MainOrder_excute extends BaseActivity{
 			// Message codes: -1 mileage update, 0 order details, 1 call client, 2 arrival, 3 begin
 			// driving, 4 end driving, 5 partner list.
 			if(msg.what==-1){//上报并修改里程
-				Object objTmp=msg.obj;
-				if(objTmp==null){
+				if(msg.obj==null){
 				}else{
 					// The mileage reply is a map with keys km, wt, ct and fe. They go into the
 					// order, which is then broadcast so the order page can update.
-					HashMap<String,String> map=(HashMap<String,String>)objTmp;
+					HashMap<String,String> map=(HashMap<String,String>)msg.obj;
 					String km=map.get("km");
 					String wt=map.get("wt");
 					String ct=map.get("ct");
@@ -585,7 +584,7 @@ public class MainOrder_excute extends BaseActivity{
 					.setMessage("暂无相关同伴信息！");
 					builder.setNegativeButton("确定", new DialogInterface.OnClickListener(){
 						@Override
-						public void onClick(DialogInterface dlg, int arg1) {
+						public void onClick(DialogInterface dlg, int which) {
 							dlg.dismiss();
 						}
 					});

@@ -71,7 +71,7 @@ public class MainOrder_showfee_distance extends BaseActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("提示").setMessage("请填写里程表后三位,位数不足请补零！");
 			builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					processBar.dismiss();
 				}
@@ -91,7 +91,7 @@ public class MainOrder_showfee_distance extends BaseActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("提示").setMessage("请填写里程表后三位,位数不足请补零！");
 			builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					processBar.dismiss();
 				}
@@ -230,13 +230,12 @@ public class MainOrder_showfee_distance extends BaseActivity {
 		App app = null;
 
 		public MsgHandler(MainOrder_showfee_distance activity) {
-			this.activity = (MainOrder_showfee_distance) activity;
+			this.activity = activity;
 			app = (App) activity.getApplicationContext();
 		}
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			Object obj = msg.obj;
 			// This runs before any branch, so every result, whatever its code, hides the progress
 			// dialog.
 			activity.processBar.dismiss();
@@ -400,7 +399,7 @@ public class MainOrder_showfee_distance extends BaseActivity {
 				}
 			} else if (msg.what == 5) { // 报单结果
 
-				String result = (String) obj;
+				String result = (String) msg.obj;
 				if (result != null && result.equals("01")) {
 
 					Toast.makeText(activity, "报单成功!", Toast.LENGTH_SHORT).show();

@@ -51,17 +51,17 @@ public class MainOrder_showfee_time extends BaseActivity {
 		// The begin reading must be exactly three characters, so 7 is entered as "007". Any other
 		// length shows this dialog and sends nothing.
 		if(tm_begin_tv.getText().toString().length()!=3){
-			AlertDialog.Builder loginError = new AlertDialog.Builder(this)
+			AlertDialog.Builder builder = new AlertDialog.Builder(this)
 			.setTitle("提示")
 			.setMessage("请填写里程表后三位,位数不足请补零！");
-			loginError.setNegativeButton("确定",
+			builder.setNegativeButton("确定",
 			new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 					processBar.dismiss();
 				}
 			});
-			loginError.create().show();
+			builder.create().show();
 		}else{	
 			
 			(new ThreadUpdateInitOrEndPoint (this,this.order.getOn(),tm_begin_tv.getText().toString(),tm_end_tv.getText().toString(),"1","","")).start();
@@ -72,11 +72,11 @@ public class MainOrder_showfee_time extends BaseActivity {
 	 * All four values go to the thread as typed text, with no check in this method.
 	 */
 	public void confirmAndFinish(View view) {
-		String ce=tm_end_tv.getText().toString();
+		String kmEnd=tm_end_tv.getText().toString();
 		String fe=feeExtra.getText().toString();
 		String fed=feeExtraDesc.getText().toString();
 		String wt=waitTime.getText().toString();
-		(new ThreadMarkEndDriving(this,this.order.getOn(),ce,fe,fed,wt)).start();
+		(new ThreadMarkEndDriving(this,this.order.getOn(),kmEnd,fe,fed,wt)).start();
 	}
 
 	public void declaration_direct(View view){
@@ -263,17 +263,16 @@ public class MainOrder_showfee_time extends BaseActivity {
 						SharedPreferences.Editor editor = shared.edit();
 						editor.putString("curOrderNo", "");
 						editor.commit();
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(this.activity, "您已成功结束代驾!", 0).show();
+						Toast.makeText(this.activity, "您已成功结束代驾!", Toast.LENGTH_SHORT).show();
 						(new ThreadGetOrderDetails(activity,activity.order.getOn())).start();
 				 }else{
-					 Toast.makeText(this.activity, "结束代驾失败!", 0).show();
+					 Toast.makeText(this.activity, "结束代驾失败!", Toast.LENGTH_SHORT).show();
 				 }
 			 }else if(msg.what==5){
 				 String resp = (String)msg.obj;
 				 if(resp != null && resp.equals("01")){
 					 info = "报单成功!";
-					 Toast.makeText(this.activity, info, 0).show();
+					 Toast.makeText(this.activity, info, Toast.LENGTH_SHORT).show();
 					 // CLEAR_TOP with SINGLE_TOP returns to an existing Main and removes the
 					 // activities above it, including this one.
 					 Intent intent = new Intent(this.activity, Main.class);
@@ -284,7 +283,7 @@ public class MainOrder_showfee_time extends BaseActivity {
 				 }else{
 
 					 info = "报单失败!";
-					 Toast.makeText(this.activity, info, 0).show();
+					 Toast.makeText(this.activity, info, Toast.LENGTH_SHORT).show();
 				 }
 			 }
 		}

@@ -60,7 +60,7 @@ public class MainOrderHist extends BaseActivity implements OrderListViewFactory.
 		// The adapter writes the data position here, so it indexes App's history list directly,
 		// not the unused local orders field.
 		index = Integer.parseInt(tv_index.getText().toString());
-		Order order = (Order) ((App) getApplicationContext()).getOrdersHist().get(index);
+		Order order = ((App) getApplicationContext()).getOrdersHist().get(index);
 		String on = order.getOn();
 		Intent intent = new Intent(this,MainOrder_detail.class);
 		intent.putExtra("on", on);

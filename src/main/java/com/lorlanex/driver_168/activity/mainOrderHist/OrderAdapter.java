@@ -69,9 +69,9 @@ public class OrderAdapter extends BaseAdapter {
 				.findViewById(R.id.order_status);
 		TextView tv_date = (TextView) convertView
 				.findViewById(R.id.order_time);
-		TextView tv_start_addr = (TextView) convertView
+		TextView tv_order_type = (TextView) convertView
 				.findViewById(R.id.order_type);
-		TextView tv_finish_addr = (TextView) convertView
+		TextView tv_order_uname = (TextView) convertView
 				.findViewById(R.id.order_uname);
 
 		TextView tv_model = (TextView) convertView
@@ -92,8 +92,8 @@ public class OrderAdapter extends BaseAdapter {
 		tv_index.setText(String.valueOf(position));
 		tv_order_no.setText(order.getOn());
 		tv_date.setText(order.getTi());
-		tv_start_addr.setText(order.getOt());
-		tv_finish_addr.setText(order.getMr());
+		tv_order_type.setText(order.getOt());
+		tv_order_uname.setText(order.getMr());
 		tv_model.setText(order.getOs());
 		beginAddress.setText(order.getSa());
 		// Label and panels used when ss matches none of the codes below, including null, since

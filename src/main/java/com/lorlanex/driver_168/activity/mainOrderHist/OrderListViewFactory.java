@@ -193,7 +193,6 @@ public class OrderListViewFactory {
 
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-		int tempY = (int) event.getRawY();
 
 		listView.cancelLongPress();
 		switch (action) {

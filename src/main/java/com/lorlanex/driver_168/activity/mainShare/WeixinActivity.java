@@ -32,18 +32,18 @@ public class WeixinActivity extends Activity {
 		// Without the WeChat app installed, a dialog is shown and confirming it closes this
 		// activity.
 		if(api.isWXAppInstalled()){
-			WXWebpageObject localWXWebpageObject = new WXWebpageObject();	
-			localWXWebpageObject.webpageUrl = "http://www.baidu.com";		
-			WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);		
-			localWXMediaMessage.title = this.getApplicationInfo().loadLabel(getPackageManager()).toString();		
+			WXWebpageObject webpage = new WXWebpageObject();	
+			webpage.webpageUrl = "http://www.baidu.com";		
+			WXMediaMessage msg = new WXMediaMessage(webpage);		
+			msg.title = this.getApplicationInfo().loadLabel(getPackageManager()).toString();		
 			// The link is fixed and the edited text becomes the description.
-			localWXMediaMessage.description = text.getText().toString();		
-			SendMessageToWX.Req localReq = new SendMessageToWX.Req();			
+			msg.description = text.getText().toString();		
+			SendMessageToWX.Req req = new SendMessageToWX.Req();			
 			// The current time in milliseconds tags each request, so two taps within the same
 			// millisecond share one id.
-			localReq.transaction = ("" + System.currentTimeMillis());		
-			localReq.message = localWXMediaMessage;		
-			api.sendReq(localReq);			
+			req.transaction = ("" + System.currentTimeMillis());		
+			req.message = msg;		
+			api.sendReq(req);			
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this)
 					.setTitle("提示").setMessage("请安装微信，在分享！");
