@@ -95,11 +95,6 @@ public class Order implements Serializable
 
 	private String sa = null;
 
-	/**
-	 * The name is spelled with the digit 1 after the underscore, and its getter and setter use the
-	 * same spelling. Any code that maps values onto fields by name has to match that spelling
-	 * exactly.
-	 */
 	private double sa_longitude = 0;
 
 	/**
